@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.res.AssetManager;
+
+import androidx.annotation.NonNull;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Supplies assets as raw InputStreams; only opening and closing the stream are specific to this
+ * type.
+ */
+public class AssetStreamFetcher extends AssetPathFetcher<InputStream> {
+  public AssetStreamFetcher(AssetManager assetManager, String str) {
+    super(assetManager, str);
+  }
+
+  @Override
+  public void close(InputStream inputStream) throws IOException {
+    inputStream.close();
+  }
+
+  @Override
+  @NonNull
+  public Class<InputStream> getDataClass() {
+    return InputStream.class;
+  }
+
+  @Override
+  public InputStream open(AssetManager assetManager, String str) throws IOException {
+    // Opens the named asset; the caller releases the stream through close.
+    return assetManager.open(str);
+  }
+}

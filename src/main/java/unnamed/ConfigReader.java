@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ConfigReader {
+
+    public final IniParser parser;
+    public final Context context;
+
+    /**
+     * config.ini is read only here. A missing asset or an open or parse error is ignored, and
+     * getString then works on whatever the parser holds.
+     */
+    public ConfigReader(Context context) {
+        parser = new IniParser();
+        this.context = context;
+        InputStream is = null;
+        try {
+            is = ExternalDirs.openAsset(context, "config.ini");
+        } catch (Exception e) {
+        }
+        if (is != null) {
+            try {
+                parser.parse(is);
+            } catch (IOException e) {
+            } finally {
+                ExternalDirs.closeQuietly(is);
+            }
+        }
+    }
+
+    public String getString(String section, String defaultValue) {
+        return parser.getValue(section, defaultValue);
+    }
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+public interface DataFetcher2 {
+
+    /**
+     * Receives one outcome per fetch: failure with its cause, data ready, or cancellation.
+     */
+    public interface DataFetcherCallback {
+
+        public void onLoadFailed(Key key, Exception exception, DataFetcher<?> dataFetcher, DataSource dataSource);
+
+        public void onDataReady(Key sourceKey, @Nullable Object data, DataFetcher<?> fetcher, DataSource dataSource,
+                                Key attemptedKey);
+
+        public void onCancelled();
+    }
+
+    boolean isRunning();
+
+    void cancel();
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Process-wide switch, false until set.
+ */
+public class DebugFlags {
+    public static boolean loggable;
+}

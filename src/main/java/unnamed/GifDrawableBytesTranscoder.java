@@ -1,0 +1,20 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import java.nio.ByteBuffer;
+
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
+
+    @Override
+    @Nullable
+    public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> toTranscode, @NonNull Options options) {
+        GifDrawable gifData = toTranscode.get();
+        // Copies the GIF's encoded bytes from its buffer, not its decoded frames.
+        ByteBuffer byteBuffer = gifData.getBuffer();
+        return new ByteArrayResource(ByteBufferUtil.toBytes(byteBuffer));
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Callbacks for a batch of tasks. index identifies one task within the batch.
+ */
+public interface LoadCallback2 {
+    void onProgress(int index, int total, String status);
+
+    void onStart();
+
+    void onResult(TaskResult result);
+
+    void onSingleTaskEnd(int index);
+
+    void onFinished(int totalCount);
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * A single string field, number 1. The empty string is the default and is never written.
+ */
+public final class ProtoMessage2 extends ProtoMessageBase<ProtoMessage2, ProtoMessage2.ProtoMessageBuilder> implements ProtoOrBuilder {
+
+    public static ProtoMessage2 getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static final class ProtoMessageBuilder extends BuilderBase<ProtoMessage2, ProtoMessage2.ProtoMessageBuilder>
+            implements ProtoOrBuilder {
+        public ProtoMessageBuilder() {
+            super(DEFAULT_INSTANCE);
+        }
+
+    }
+
+    /**
+     * Made immutable at class load. Builders start from this instance.
+     */
+    public static final ProtoMessage2 DEFAULT_INSTANCE;
+    static {
+        DEFAULT_INSTANCE = new ProtoMessage2();
+        DEFAULT_INSTANCE.makeImmutable();
+    }
+
+
+
+    public String value = "";
+
+    public String getValue() {
+        return value;
+    }
+
+
+
+    @Override
+    @SuppressWarnings({"unchecked", "fallthrough"})
+    public final Object dispatch(
+            MethodToInvoke method,
+            Object arg0, Object arg1) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE: {
+                return new ProtoMessage2();
+            }
+            case IS_INITIALIZED: {
+                // A non-null result marks the message as initialized. This message has no required
+                // fields.
+                return DEFAULT_INSTANCE;
+            }
+            case MAKE_IMMUTABLE: {
+                return null;
+            }
+            case NEW_BUILDER: {
+                return new ProtoMessageBuilder();
+            }
+            case VISIT: {
+                Visitor visitor = (Visitor) arg0;
+                ProtoMessage2 other = (ProtoMessage2) arg1;
+                // A field counts as present only when non-empty.
+                value = visitor.visitString(
+                        !value.isEmpty(), value,
+                        !other.value.isEmpty(), other.value);
+                return this;
+            }
+            case MERGE_FROM_STREAM: {
+                CodedInput input = (CodedInput) arg0;
+                ExtensionRegistry extensionRegistry =
+                        (ExtensionRegistry) arg1;
+                boolean done = false;
+                while (!done) {
+                    try {
+                        // Tag 0 means end of input. Tag 10 is field 1 with wire type 2, that is (1
+                        // << 3) | 2. Other fields are skipped, and a false skipField ends the
+                        // loop.
+                        int tag = input.readTag();
+                        switch (tag) {
+                            case 0:
+                                done = true;
+                                break;
+                            case 10: {
+                                value = input.readString();
+                                break;
+                            }
+                            default: {
+                                if (!input.skipField(tag)) {
+                                    done = true;
+                                }
+                                break;
+                            }
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        // Parse errors carry this partly filled message and are rethrown
+                        // unchecked.
+                        e.setUnfinishedMessage(this);
+                        throw new RuntimeException(e);
+                    } catch (IOException e) {
+                        InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e.getMessage());
+                        exception.setUnfinishedMessage(this);
+                        throw new RuntimeException(exception);
+                    } finally {
+                    }
+                }
+            }
+            // MERGE_FROM_STREAM also falls through to here once its loop ends.
+            case GET_DEFAULT_INSTANCE: {
+                return DEFAULT_INSTANCE;
+            }
+            case GET_PARSER: {
+                // Double-checked lazy creation. PARSER is volatile, so other threads see a fully
+                // built parser.
+                Parser<ProtoMessage2> parser = PARSER;
+                if (parser == null) {
+                    synchronized (ProtoMessage2.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER = parser =
+                                    new DefaultParser<>(DEFAULT_INSTANCE);
+                        }
+                    }
+                }
+                return parser;
+            }
+        }
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        // -1 means not yet computed. After the first call the size is cached.
+        if (size != -1) {
+            return size;
+        }
+
+        size = 0;
+        if (!value.isEmpty()) {
+            size += CodedOutput.computeStringSize(1, getValue());
+        }
+        memoizedSerializedSize = size;
+        return size;
+    }
+
+    @Override
+    public void writeTo(CodedOutput output) throws IOException {
+
+
+        // Uses the same empty check as getSerializedSize, so the computed size matches what is
+        // written.
+        if (!value.isEmpty()) {
+            output.writeString(1, getValue());
+        }
+    }
+
+    public static volatile Parser<ProtoMessage2> PARSER;
+
+
+
+    public static Parser<ProtoMessage2> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface RequestCallback<T> {
+    CoroutineContext getContext();
+    void onResult(Object result);
+}
