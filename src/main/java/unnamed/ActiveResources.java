@@ -13,6 +13,9 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /** Contains a map of the set of currently active resources by key. */
 public final class ActiveResources {
@@ -164,12 +167,12 @@ public final class ActiveResources {
                 @NonNull ReferenceQueue<? super EngineResource<?>> queue,
                 boolean isActiveResourceRetentionAllowed) {
             super(referent, queue);
-            this.key = Preconditions2.checkNotNull(key);
+            this.key = Preconditions.checkNotNull(key);
             // A strong reference to the underlying resource is kept only when it is cacheable and
             // retention is enabled, so it outlives the collected wrapper.
             this.resource =
                     referent.isCacheable() && isActiveResourceRetentionAllowed
-                            ? Preconditions2.checkNotNull(referent.getResource()) : null;
+                            ? Preconditions.checkNotNull(referent.getResource()) : null;
             isCacheable = referent.isCacheable();
         }
 

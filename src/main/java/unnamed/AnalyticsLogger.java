@@ -4,13 +4,14 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 public class AnalyticsLogger implements EventLogger {
 
   @NonNull
-  public final AnalyticsBridge analytics;
+  public final AnalyticsConnector analytics;
 
-  public AnalyticsLogger(@NonNull AnalyticsBridge analytics) {
+  public AnalyticsLogger(@NonNull AnalyticsConnector analytics) {
     this.analytics = analytics;
   }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.io.InputStream;
+import com.bumptech.glide.load.data.AssetPathFetcher;
 
 /**
  * Supplies assets as raw InputStreams; only opening and closing the stream are specific to this
@@ -28,7 +29,7 @@ public class AssetStreamFetcher extends AssetPathFetcher<InputStream> {
   }
 
   @Override
-  public InputStream open(AssetManager assetManager, String str) throws IOException {
+  public InputStream loadResource(AssetManager assetManager, String str) throws IOException {
     // Opens the named asset; the caller releases the stream through close.
     return assetManager.open(str);
   }

@@ -8,6 +8,9 @@ import android.os.ParcelFileDescriptor;
 import androidx.annotation.NonNull;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher;
 
 /** A class for loading resource Uris for assets. */
 public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
@@ -30,7 +33,7 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @NonNull
     @Override
-    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
+    public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
       // Each factory passes itself as opener, so the fetcher's data type matches the factory's.
       return new AssetUriLoader<>(assetManager, this);
     }
@@ -41,7 +44,7 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
     }
 
     @Override
-    public DataFetcher2<InputStream> buildFetcher(AssetManager assetManager, String path) {
+    public DataFetcher<InputStream> buildFetcher(AssetManager assetManager, String path) {
       // Streams the asset's bytes.
       return new AssetStreamFetcher(assetManager, path);
     }
@@ -59,7 +62,7 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @NonNull
     @Override
-    public ModelLoader<Uri, ParcelFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
+    public ModelLoader<Uri, ParcelFileDescriptor> build(ModelLoaderRegistry multiFactory) {
       return new AssetUriLoader<>(assetManager, this);
     }
 
@@ -69,10 +72,10 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
     }
 
     @Override
-    public DataFetcher2<ParcelFileDescriptor> buildFetcher(AssetManager assetManager,
+    public DataFetcher<ParcelFileDescriptor> buildFetcher(AssetManager assetManager,
         String path) {
       // Opens the asset as a file descriptor.
-      return new AssetFileDescriptorFetcher(assetManager, path);
+      return new FileDescriptorAssetPathFetcher(assetManager, path);
     }
   }
 
@@ -84,7 +87,7 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
   @Override
   public LoadData<Data> buildLoadData(@NonNull Uri model, int width, int height,
       @NonNull Options options) {
-    return new LoadData<>(new UriKey(model), opener.buildFetcher(assetManager,
+    return new LoadData<>(new ObjectKey(model), opener.buildFetcher(assetManager,
         model.toString().substring(ASSET_PREFIX_LENGTH)));
   }
 
@@ -96,8 +99,8 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
         && ASSET_PATH_SEGMENT.equals(model.getPathSegments().get(0));
   }
 
-  /** Factory interface for building {@link DataFetcher2}s.  */
+  /** Factory interface for building {@link DataFetcher}s.  */
   public interface AssetFetcherFactory<Data> {
-    DataFetcher2<Data> buildFetcher(AssetManager assetManager, String path);
+    DataFetcher<Data> buildFetcher(AssetManager assetManager, String path);
   }
 }

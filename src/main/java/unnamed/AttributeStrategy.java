@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import androidx.annotation.VisibleForTesting;
+import com.bumptech.glide.util.Util;
 
 /**
  * Pools bitmaps by exact width, height and config. get finds a bitmap only when all three match.
@@ -56,7 +57,7 @@ public class AttributeStrategy implements PoolStrategy {
 
     @Override
     public int sizeOf(Bitmap bitmap) {
-        return BitmapSizeUtils.sizeOf(bitmap);
+        return Util.getBitmapByteSize(bitmap);
     }
 
     @VisibleForTesting

@@ -3,8 +3,10 @@ package unnamed;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.LibraryGlideModule;
 
-public abstract class BaseHandler extends ContextualBase implements AppModule {
+public abstract class BaseHandler extends LibraryGlideModule implements AppModule {
 
   @Override
   public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {}

@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.gifdecoder.GifDecoder;
 
 /**
  * Without an array pool, arrays are freshly allocated and releasing them does nothing.
  */
-public final class BitmapPoolAdapter implements ImageSource.BitmapProvider {
+public final class BitmapPoolAdapter implements GifDecoder.BitmapProvider {
 
   public final BitmapPool bitmapPool;
   @Nullable public final ArrayPool arrayPool;

@@ -3,12 +3,14 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.gifdecoder.GifDecoder;
 
 /**
- * Accepts every ImageSource, because handles() always returns true. The width, height and options
+ * Accepts every GifDecoder, because handles() always returns true. The width, height and options
  * arguments are not used.
  */
-public final class BitmapResourceDecoder implements ResourceDecoder<ImageSource, Bitmap> {
+public final class BitmapResourceDecoder implements ResourceDecoder<GifDecoder, Bitmap> {
   public final BitmapPool decoder;
 
   public BitmapResourceDecoder(BitmapPool downsampler) {
@@ -17,12 +19,12 @@ public final class BitmapResourceDecoder implements ResourceDecoder<ImageSource,
 
   @Override
   public Resource<Bitmap> decode(
-      @NonNull ImageSource source, int width, int height, @NonNull Options options) {
-    return BitmapResizer.resize(source.get(), decoder);
+      @NonNull GifDecoder source, int width, int height, @NonNull Options options) {
+    return BitmapResizer.resize(source.getNextFrame(), decoder);
   }
 
   @Override
-  public boolean handles(@NonNull ImageSource source, @NonNull Options options) {
+  public boolean handles(@NonNull GifDecoder source, @NonNull Options options) {
     return true;
   }
 }

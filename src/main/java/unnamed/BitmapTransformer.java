@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Util;
 
 /**
  * Passes a Bitmap through as a resource without changes and accepts every input.
@@ -41,7 +43,7 @@ public final class BitmapTransformer implements ResourceDecoder<Bitmap, Bitmap> 
 
         @Override
         public int getSize() {
-            return BitmapSizeUtils.getBitmapSize(bitmap);
+            return Util.getBitmapByteSize(bitmap);
         }
 
         /**

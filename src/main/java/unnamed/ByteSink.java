@@ -2,8 +2,12 @@ package unnamed;
 
 import java.io.IOException;
 import java.nio.channels.WritableByteChannel;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
 
-public abstract interface ByteSink extends nl0, WritableByteChannel
+public abstract interface ByteSink extends Sink, WritableByteChannel
 {
   /**
    * Each write returns a ByteSink, so calls can be chained.
@@ -20,7 +24,7 @@ public abstract interface ByteSink extends nl0, WritableByteChannel
   public abstract ByteSink writeUtf8Range(String string, int beginIndex, int endIndex)
     throws IOException;
 
-  public abstract long writeAll(RawSource source)
+  public abstract long writeAll(Source source)
     throws IOException;
 
   public abstract ByteSink writeByte(int b)
@@ -38,15 +42,15 @@ public abstract interface ByteSink extends nl0, WritableByteChannel
   public abstract ByteSink writeHexadecimalLong(long v)
     throws IOException;
 
-  public abstract ByteSink writeByteString(ByteSequence byteString)
+  public abstract ByteSink writeByteString(ByteString byteString)
     throws IOException;
 
   /**
-   * buffer() and getBuffer() both expose the SinkBuffer behind this sink.
+   * buffer() and getBuffer() both expose the Buffer behind this sink.
    */
-  public abstract SinkBuffer buffer();
+  public abstract Buffer buffer();
 
-  public abstract SinkBuffer getBuffer();
+  public abstract Buffer getBuffer();
 
   /**
    * emitCompleteSegments() and emit() are separate from flush(), which is declared below with

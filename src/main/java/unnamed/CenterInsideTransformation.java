@@ -5,18 +5,22 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 /**
  * Stateless, so all instances are equal, share one hash code and feed the digest the fixed
  * ID_BYTES.
  */
-public class CenterInsideTransformation extends cb {
+public class CenterInsideTransformation extends BitmapTransformation {
   public static final byte[] ID_BYTES =
-      "com.bumptech.glide.load.resource.bitmap.CenterInside".getBytes(p6.a);
+      "com.bumptech.glide.load.resource.bitmap.CenterInside".getBytes(Key.CHARSET);
 
   @Override
-  public Bitmap a(@NonNull u8 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-    return wb.b(pool, toTransform, outWidth, outHeight);
+  public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    return TransformationUtils.centerInside(pool, toTransform, outWidth, outHeight);
   }
 
   @Override
@@ -30,7 +34,7 @@ public class CenterInsideTransformation extends cb {
   }
 
   @Override
-  public void a(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     messageDigest.update(ID_BYTES);
   }
 }

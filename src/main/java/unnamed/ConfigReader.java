@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 public class ConfigReader {
 
-    public final IniParser parser;
+    public final IniLoader parser;
     public final Context context;
 
     /**
@@ -15,7 +15,7 @@ public class ConfigReader {
      * getString then works on whatever the parser holds.
      */
     public ConfigReader(Context context) {
-        parser = new IniParser();
+        parser = new IniLoader();
         this.context = context;
         InputStream is = null;
         try {
@@ -24,7 +24,7 @@ public class ConfigReader {
         }
         if (is != null) {
             try {
-                parser.parse(is);
+                parser.load(is);
             } catch (IOException e) {
             } finally {
                 ExternalDirs.closeQuietly(is);

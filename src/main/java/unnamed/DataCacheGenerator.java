@@ -4,15 +4,18 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Tries each key in turn for a file in the disk cache. Then starts the first model loader whose
  * load data has a load path for its data class.
  */
-class DataCacheGenerator implements DataFetcherGenerator, DataFetcher.DataCallback<Object> {
+class DataCacheGenerator implements DataFetcher2, DataFetcher.DataCallback<Object> {
     private final List<Key> keys;
     private final DecodeHelper<?> helper;
-    private final FetcherReadyCallback cb;
+    private final DataFetcher2.DataFetcherCallback cb;
     /**
      * Starts at -1 so that the first call increments it to 0 before reading a key.
      */
@@ -26,11 +29,11 @@ class DataCacheGenerator implements DataFetcherGenerator, DataFetcher.DataCallba
     private File cacheFile;
     private Key currentKey;
 
-    public DataCacheGenerator(DecodeHelper<?> helper, FetcherReadyCallback cb) {
+    public DataCacheGenerator(DecodeHelper<?> helper, DataFetcher2.DataFetcherCallback cb) {
         this(helper.getCacheKeys(), helper, cb);
     }
 
-    public DataCacheGenerator(List<Key> keys, DecodeHelper<?> helper, FetcherReadyCallback cb) {
+    public DataCacheGenerator(List<Key> keys, DecodeHelper<?> helper, DataFetcher2.DataFetcherCallback cb) {
         this.keys = keys;
         this.helper = helper;
         this.cb = cb;
@@ -88,11 +91,11 @@ class DataCacheGenerator implements DataFetcherGenerator, DataFetcher.DataCallba
     public void onDataReady(Object data) {
         // The data came from the disk cache, so the same key is passed as both the source key and
         // the original key.
-        cb.onDataFetcherReady(currentKey, data, loadData.fetcher, DataSource.DATA_DISK_CACHE, currentKey);
+        cb.onDataReady(currentKey, data, loadData.fetcher, DataSource.DATA_DISK_CACHE, currentKey);
     }
 
     @Override
     public void onLoadFailed(@NonNull Exception e) {
-        cb.onDataFetcherFailed(currentKey, e, loadData.fetcher, DataSource.DATA_DISK_CACHE);
+        cb.onLoadFailed(currentKey, e, loadData.fetcher, DataSource.DATA_DISK_CACHE);
     }
 }

@@ -4,19 +4,20 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.load.engine.Resource;
 
-public class DrawableDecoder implements t6<Drawable, Drawable> {
+public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
 
     @Override
     @Nullable
-    public l8<Drawable> a(@NonNull Drawable source, int width, int height,
-                          @NonNull r6 options) {
+    public Resource<Drawable> decode(@NonNull Drawable source, int width, int height,
+                          @NonNull Options options) {
         // Width, height and options are not used.
-        return ec.a(source);
+        return NonOwnedDrawableResource.newInstance(source);
     }
 
     @Override
-    public boolean a(@NonNull Drawable source, @NonNull r6 options) {
+    public boolean handles(@NonNull Drawable source, @NonNull Options options) {
         return true;
     }
 }

@@ -4,9 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /** Shows a {@link Drawable} in an {@link ImageView}. */
-public class DrawableImageViewTarget extends ImageTarget<Drawable> {
+public class DrawableImageViewTarget extends ImageViewTarget<Drawable> {
   public DrawableImageViewTarget(ImageView view) {
     super(view);
   }

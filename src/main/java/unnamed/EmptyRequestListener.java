@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+
 /**
  * A listener that ignores every result, shared through one instance.
  */
@@ -26,7 +28,7 @@ public class EmptyRequestListener<R> implements Resource2<R> {
      * Returns false for every resource.
      */
     @Override
-    public boolean onResourceReady(Object resource, Resource2.ResourceRequest resourceRequest) {
+    public boolean transition(Object resource, Resource2.ResourceRequest resourceRequest) {
         return false;
     }
 

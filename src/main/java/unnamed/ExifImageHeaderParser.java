@@ -11,6 +11,8 @@ import com.bumptech.glide.load.ImageHeaderParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Reads only the EXIF orientation and needs API 27 or higher; image type is never detected here.
@@ -39,5 +41,11 @@ public final class ExifImageHeaderParser implements ImageHeaderParser {
         // A missing tag yields ORIENTATION_NORMAL, while an explicit undefined value 0 is returned
         // as -1.
         return orientation == 0 ? -1 : orientation;
+    }
+
+    @Override
+    public int getOrientation(@NonNull ByteBuffer byteBuffer, @NonNull ArrayPool byteArrayPool)
+            throws IOException {
+        return getOrientation(ByteBufferUtil.toStream(byteBuffer), byteArrayPool);
     }
 }

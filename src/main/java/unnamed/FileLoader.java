@@ -10,6 +10,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Loads any File through a FileOpener, which decides the data type, such as a stream or a
@@ -25,7 +29,7 @@ public class FileLoader<Data> implements ModelLoader<File, Data> {
     @Override
     public ModelLoader.LoadData<Data> buildLoadData(@NonNull File file, int i, int i2, @NonNull Options options) {
         // Size and options play no part; the key depends only on the file.
-        return new ModelLoader.LoadData<>(new UriKey(file), new FileFetcher<>(file, this.fileOpener));
+        return new ModelLoader.LoadData<>(new ObjectKey(file), new FileFetcher<>(file, this.fileOpener));
     }
 
     @Override

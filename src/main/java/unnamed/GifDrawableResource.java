@@ -3,11 +3,12 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
 
 /**
  * Glide GifDrawable wrapped as a resource. Size and recycling are delegated to the drawable.
  */
-public class GifDrawableResource extends BaseDrawableResource<GifDrawable> implements Initializer {
+public class GifDrawableResource extends DrawableResource<GifDrawable> implements Initializer {
 
     public GifDrawableResource(GifDrawable drawable) {
         super(drawable);
@@ -16,12 +17,12 @@ public class GifDrawableResource extends BaseDrawableResource<GifDrawable> imple
     @Override
     public void recycle() {
         drawable.stop();
-        drawable.k();
+        drawable.recycle();
     }
 
     @Override
     public int getSize() {
-        return drawable.i();
+        return drawable.getSize();
     }
 
     @Override
@@ -33,6 +34,6 @@ public class GifDrawableResource extends BaseDrawableResource<GifDrawable> imple
     @Override
     public void initialize() {
         // Called ahead of the first draw.
-        drawable.e().prepareToDraw();
+        drawable.getFirstFrame().prepareToDraw();
     }
 }

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * Loads {@link InputStream}s from {@link Uri}s for http(s) URLs using a wrapped {@link
@@ -51,7 +52,7 @@ public class HttpUriLoader implements ModelLoader<Uri, InputStream> {
     public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
         @NonNull
         @Override
-        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
+        public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
             // Delegates to whatever loader the multi-factory has registered for GlideUrl to
             // InputStream.
             return new HttpUriLoader(multiFactory.build(GlideUrl.class, InputStream.class));

@@ -4,6 +4,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
 
 /**
  * A model loader that fetches {@link InputStream}s for {@link GlideUrl}s, optionally through a model cache.
@@ -58,7 +62,7 @@ public class HttpUrlStreamLoader implements ModelLoader<GlideUrl, InputStream> {
 
     @NonNull
     @Override
-    public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
+    public ModelLoader<GlideUrl, InputStream> build(ModelLoaderRegistry multiFactory) {
       return new HttpUrlStreamLoader(modelCache);
     }
 

@@ -13,6 +13,11 @@ import com.bumptech.glide.load.ImageHeaderParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.data.InputStreamRewinder;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
 /** Reads image headers and image data from a file descriptor or a stream. */
 public interface ImageReader {
@@ -38,7 +43,7 @@ public interface ImageReader {
   final class FileDescriptorImageReader implements ImageReader {
     public final ArrayPool bitmapPool;
     public final List<ImageHeaderParser> parsers;
-    public final ParcelFileReader parcelFileReader;
+    public final ParcelFileDescriptorRewinder parcelFileReader;
 
     public FileDescriptorImageReader(
         ParcelFileDescriptor parcelFileDescriptor,
@@ -46,14 +51,14 @@ public interface ImageReader {
         ArrayPool bitmapPool) {
       this.bitmapPool = Preconditions.checkNotNull(bitmapPool);
       this.parsers = Preconditions.checkNotNull(parsers);
-      parcelFileReader = new ParcelFileReader(parcelFileDescriptor);
+      parcelFileReader = new ParcelFileDescriptorRewinder(parcelFileDescriptor);
     }
 
     @Nullable
     @Override
     public Bitmap decode(BitmapFactory.Options options) throws IOException {
       return BitmapFactory.decodeFileDescriptor(
-          parcelFileReader.getDescriptor().getFileDescriptor(), null, options);
+          parcelFileReader.rewindAndGet().getFileDescriptor(), null, options);
     }
 
     @Override
@@ -76,42 +81,42 @@ public interface ImageReader {
   }
 
   /**
-   * Header reads and decoding all go through streamReader.getStream(). That reader wraps the
+   * Header reads and decoding all go through streamReader.rewindAndGet(). That reader wraps the
    * stream using the same ArrayPool given to the header parsers.
    */
   final class StreamImageReader implements ImageReader {
     public final ArrayPool bitmapPool;
     public final List<ImageHeaderParser> parsers;
-    public final StreamReader streamReader;
+    public final InputStreamRewinder streamReader;
 
     public StreamImageReader(
         InputStream is, List<ImageHeaderParser> parsers, ArrayPool bitmapPool) {
       this.bitmapPool = Preconditions.checkNotNull(bitmapPool);
       this.parsers = Preconditions.checkNotNull(parsers);
-      streamReader = new StreamReader(is, bitmapPool);
+      streamReader = new InputStreamRewinder(is, bitmapPool);
     }
 
     @Nullable
     @Override
     public Bitmap decode(BitmapFactory.Options options) throws IOException {
-      return BitmapFactory.decodeStream(streamReader.getStream(), null, options);
+      return BitmapFactory.decodeStream(streamReader.rewindAndGet(), null, options);
     }
 
     @Override
     public void close() {
       // The stream is released only here, so call this once after getImageType, getOrientation and
       // decode are done.
-      streamReader.close();
+      streamReader.cleanup();
     }
 
     @Override
     public ImageHeaderParser.ImageType getImageType() throws IOException {
-      return ImageHeaderParserUtils.getType(parsers, streamReader.getStream(), bitmapPool);
+      return ImageHeaderParserUtils.getType(parsers, streamReader.rewindAndGet(), bitmapPool);
     }
 
     @Override
     public int getOrientation() throws IOException {
-      return ImageHeaderParserUtils.getOrientation(parsers, streamReader.getStream(), bitmapPool);
+      return ImageHeaderParserUtils.getOrientation(parsers, streamReader.rewindAndGet(), bitmapPool);
     }
   }
 }

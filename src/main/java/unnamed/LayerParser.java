@@ -3,37 +3,47 @@ package unnamed;
 import android.graphics.PointF;
 
 import java.io.IOException;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.animatable.AnimatableScaleValue;
+import com.airbnb.lottie.model.animatable.AnimatableSplitDimensionPathValue;
+import com.airbnb.lottie.model.animatable.AnimatableTransform;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.value.Keyframe;
 
 public class LayerParser {
   /**
    * The order of these names fixes the indices returned by selectName, so the case numbers in
    * parseLayer depend on it; reordering or inserting a name shifts every case after it.
    */
-  public static final JsonTokenReader.NameSet LAYER_FIELD_NAMES = JsonTokenReader.NameSet.of(
+  public static final JsonReader.Options LAYER_FIELD_NAMES = JsonReader.Options.of(
       "a", "p", "s", "rz", "r", // 0 - 4
       "o",                      // 5
       "so", "eo",               // 6 - 7
       "sk", "sa"                // 8 - 9
   );
-  public static final JsonTokenReader.NameSet KEYFRAMES_NAME = JsonTokenReader.NameSet.of("k");
+  public static final JsonReader.Options KEYFRAMES_NAME = JsonReader.Options.of("k");
 
-  public static TransformModel parseLayer(JsonTokenReader reader, Composition composition) throws IOException {
+  public static AnimatableTransform parseLayer(JsonReader reader, LottieComposition composition) throws IOException {
     // A leading object is consumed here and closed after the loop; when the value does not start
     // with one, no braces are read or expected.
-    boolean isTwoDimensional = reader.peek() == JsonTokenReader.Token.BEGIN_OBJECT;
+    boolean isTwoDimensional = reader.peek() == JsonReader.Token.BEGIN_OBJECT;
     if (isTwoDimensional) {
       reader.beginObject();
     }
 
-    AnimatedPoint anchor = null;
-    AnimatedValue<PointF, PointF> position = null;
-    AnimatedScale scale = null;
-    AnimatedFloat rotation = null;
-    AnimatedInteger opacity = null;
-    AnimatedFloat startOpacity = null;
-    AnimatedFloat endOpacity = null;
-    AnimatedFloat skew = null;
-    AnimatedFloat skewAngle = null;
+    AnimatablePathValue anchor = null;
+    AnimatableValue<PointF, PointF> position = null;
+    AnimatableScaleValue scale = null;
+    AnimatableFloatValue rotation = null;
+    AnimatableIntegerValue opacity = null;
+    AnimatableFloatValue startOpacity = null;
+    AnimatableFloatValue endOpacity = null;
+    AnimatableFloatValue skew = null;
+    AnimatableFloatValue skewAngle = null;
 
 
     while (reader.hasNext()) {
@@ -70,11 +80,11 @@ public class LayerParser {
           // keyframe spanning frame 0 to the end frame.
           if (rotation.getKeyframes().isEmpty()) {
             rotation.getKeyframes().add(
-                new KeyframeValue<>(composition,
+                new Keyframe<>(composition,
                       0f, 0f, null, 0f, composition.getEndFrame()));
           } else if (rotation.getKeyframes().get(0).startValue == null) {
             // Replace a first keyframe without a start value by a zero keyframe.
-            rotation.getKeyframes().set(0, new KeyframeValue<>(composition,
+            rotation.getKeyframes().set(0, new Keyframe<>(composition,
                 0f, 0f, null, 0f, composition.getEndFrame()));
           }
           break;
@@ -111,7 +121,7 @@ public class LayerParser {
     if (isDefaultScale(scale)) scale = null;
     if (isZeroFloat(skew)) skew = null;
     if (isZeroFloat2(skewAngle)) skewAngle = null;
-    return new TransformModel(anchor, position, scale, rotation, opacity, startOpacity, endOpacity, skew,
+    return new AnimatableTransform(anchor, position, scale, rotation, opacity, startOpacity, endOpacity, skew,
         skewAngle);
   }
 
@@ -119,33 +129,33 @@ public class LayerParser {
    * Null counts as zero; otherwise only a static value qualifies, judged by the start value of its
    * first keyframe.
    */
-  public static boolean isZeroFloat2(AnimatedFloat skewAngle) {
+  public static boolean isZeroFloat2(AnimatableFloatValue skewAngle) {
     return skewAngle == null || skewAngle.isStatic()
         && skewAngle.getKeyframes().get(0).startValue.floatValue() == 0f;
   }
 
-  public static boolean isZeroFloat(AnimatedFloat skew) {
+  public static boolean isZeroFloat(AnimatableFloatValue skew) {
     return skew == null || skew.isStatic()
         && skew.getKeyframes().get(0).startValue.floatValue() == 0f;
   }
 
-  public static boolean isDefaultPoint(AnimatedPoint anchor) {
+  public static boolean isDefaultPoint(AnimatablePathValue anchor) {
     return anchor == null || anchor.isStatic()
         && anchor.getKeyframes().get(0).startValue.equals(0f, 0f);
   }
 
-  public static boolean isDefaultPointPair(AnimatedValue<PointF, PointF> position) {
+  public static boolean isDefaultPointPair(AnimatableValue<PointF, PointF> position) {
     // A split-dimension position is never treated as default, even when static at (0, 0).
-    return position == null || !(position instanceof SplitDimensionPoint) && position.isStatic()
+    return position == null || !(position instanceof AnimatableSplitDimensionPathValue) && position.isStatic()
         && position.getKeyframes().get(0).startValue.equals(0f, 0f);
   }
 
-  public static boolean isDefaultFloat(AnimatedFloat rotation) {
+  public static boolean isDefaultFloat(AnimatableFloatValue rotation) {
     return rotation == null ||  rotation.isStatic()
         && rotation.getKeyframes().get(0).startValue.floatValue() == 0f;
   }
 
-  public static boolean isDefaultScale(AnimatedScale scale) {
+  public static boolean isDefaultScale(AnimatableScaleValue scale) {
     // The identity scale is (1, 1), not (0, 0).
     return scale == null || scale.isStatic()
         && scale.getKeyframes().get(0).startValue.equals(1f, 1f);

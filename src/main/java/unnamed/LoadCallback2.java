@@ -8,7 +8,7 @@ public interface LoadCallback2 {
 
     void onStart();
 
-    void onResult(TaskResult result);
+    void onResult(ApkEntry result);
 
     void onSingleTaskEnd(int index);
 

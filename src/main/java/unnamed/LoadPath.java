@@ -6,6 +6,10 @@ import androidx.core.util.Pools;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.util.Preconditions;
 
 public class LoadPath<Data, ResourceType, Transcode> {
   public final Pools.Pool<List<Throwable>> listPool;
@@ -15,7 +19,7 @@ public class LoadPath<Data, ResourceType, Transcode> {
   public LoadPath(Class<Data> cls, Class<ResourceType> cls2, Class<Transcode> cls3,
                   List<DecodePath<Data, ResourceType, Transcode>> list, Pools.Pool<List<Throwable>> listPool) {
     this.listPool = listPool;
-    Preconditions2.checkNotNull(list);
+    Preconditions.checkNotNull(list);
     this.decodePaths = (List) list;
     // Example: classes InputStream, Bitmap and Drawable give "Failed
     // LoadPath{InputStream->Bitmap->Drawable}".
@@ -24,9 +28,9 @@ public class LoadPath<Data, ResourceType, Transcode> {
   }
 
   public Resource<Transcode> load(DataRewinder<Data> rewinder, @NonNull Options options, int i, int i2,
-                                  DecodePath.DecodeCallback<ResourceType> decodeCallback) throws LoadFailedException {
+                                  DecodePath.DecodeCallback<ResourceType> decodeCallback) throws GlideException {
     Object acquired = this.listPool.acquire();
-    Preconditions2.checkNotNull(acquired);
+    Preconditions.checkNotNull(acquired);
     List list = (List) acquired;
     try {
       return loadWithExceptions(rewinder, options, i, i2, decodeCallback, list);
@@ -44,7 +48,7 @@ public class LoadPath<Data, ResourceType, Transcode> {
 
   public final Resource<Transcode> loadWithExceptions(DataRewinder<Data> rewinder, @NonNull Options options, int i, int i2,
                                                       DecodePath.DecodeCallback<ResourceType> decodeCallback,
-                                                      List<Throwable> list) throws LoadFailedException {
+                                                      List<Throwable> list) throws GlideException {
     Resource<Transcode> resource = null;
     int size = this.decodePaths.size();
     for (int i3 = 0; i3 < size; i3++) {
@@ -52,7 +56,7 @@ public class LoadPath<Data, ResourceType, Transcode> {
         // A path that returns null without throwing adds no cause to the list, and the next path
         // is tried.
         resource = ((DecodePath) this.decodePaths.get(i3)).decode(rewinder, i, i2, options, decodeCallback);
-      } catch (LoadFailedException e) {
+      } catch (GlideException e) {
         list.add(e);
       }
       // The first non-null result wins; later paths are never tried.
@@ -64,6 +68,6 @@ public class LoadPath<Data, ResourceType, Transcode> {
       return resource;
     }
     // The causes are copied because the pooled list is released and reused by a later load.
-    throw new LoadFailedException(this.failureMessage, new ArrayList(list));
+    throw new GlideException(this.failureMessage, new ArrayList(list));
   }
 }

@@ -8,12 +8,15 @@ import androidx.annotation.NonNull;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Opens local content synchronously on the calling thread. Subclasses define how their data type
  * is opened and closed.
  */
-public abstract class LocalUriFetcher<T> implements z6<T> {
+public abstract class LocalUriFetcher<T> implements DataFetcher<T> {
   public final ContentResolver contentResolver;
   public final Uri uri;
   public T data;
@@ -24,17 +27,17 @@ public abstract class LocalUriFetcher<T> implements z6<T> {
   }
 
   @Override
-  public final void a(@NonNull u5 priority, @NonNull z6.a<? super T> callback) {
+  public final void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super T> callback) {
     try {
       T result = openData(uri, contentResolver);
-      // Data is kept only after a successful open, so b() closes nothing after a failed open.
+      // Data is kept only after a successful open, so cleanup() closes nothing after a failed open.
       data = result;
-      callback.a(result);
+      callback.onDataReady(result);
     } catch (FileNotFoundException e) {
       if (Log.isLoggable("LocalUriFetcher", Log.DEBUG)) {
         Log.d("LocalUriFetcher", "Failed to open Uri", e);
       }
-      callback.a(e);
+      callback.onLoadFailed(e);
     }
   }
 
@@ -43,7 +46,7 @@ public abstract class LocalUriFetcher<T> implements z6<T> {
   public abstract void closeData(T data) throws IOException;
 
   @Override
-  public void b() {
+  public void cleanup() {
     if (data != null) {
       try {
         closeData(data);
@@ -54,7 +57,7 @@ public abstract class LocalUriFetcher<T> implements z6<T> {
   }
 
   /**
-   * There is nothing to cancel because loading finishes inside a() before it returns.
+   * There is nothing to cancel because loading finishes inside loadData() before it returns.
    */
   @Override
   public void cancel() {
@@ -62,7 +65,7 @@ public abstract class LocalUriFetcher<T> implements z6<T> {
 
   @Override
   @NonNull
-  public j6 c() {
-    return j6.LOCAL;
+  public DataSource getDataSource() {
+    return DataSource.LOCAL;
   }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 import androidx.core.util.Pools;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a resource so that recycling is deferred until unlock. Wrappers are pooled and reused.
@@ -27,7 +29,7 @@ public final class LockedResource<Z> implements Resource<Z>, ObjectPools.Poolabl
     public static <Z> LockedResource<Z> obtain(Resource<Z> resource) {
         // The pool factory creates wrappers on demand; a null here fails immediately.
         LockedResource<Z> result = (LockedResource<Z>) POOL.acquire();
-        Preconditions2.checkNotNull(result);
+        Preconditions.checkNotNull(result);
         result.init(resource);
         return result;
     }

@@ -10,6 +10,11 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
 /**
  * This resolves a media store Uri to a File through the DATA column of that Uri's row.
@@ -26,12 +31,12 @@ public final class MediaStoreFileLoader implements ModelLoader<Uri, File> {
     public LoadData<File> buildLoadData(@NonNull Uri uri, int width, int height,
                                                           @NonNull Options options) {
         // The cache key depends only on the Uri, so width, height and options do not change it.
-        return new LoadData<>(new UriKey(uri), new FilePathFetcher(context, uri));
+        return new LoadData<>(new ObjectKey(uri), new FilePathFetcher(context, uri));
     }
 
     @Override
     public boolean handles(@NonNull Uri uri) {
-        return UriUtils.isMediaStoreUri(uri);
+        return MediaStoreUtil.isMediaStoreUri(uri);
     }
 
     /**
@@ -56,7 +61,7 @@ public final class MediaStoreFileLoader implements ModelLoader<Uri, File> {
         }
     }
 
-    public static class FilePathFetcher implements DataFetcher2<File> {
+    public static class FilePathFetcher implements DataFetcher<File> {
         public static final String[] PROJECTION = { MediaStore.MediaColumns.DATA };
 
         public final Context context;

@@ -10,6 +10,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.Registry;
 
 /**
  * Keeps loader factories in an ordered list. Lookups match by class assignability, and earlier
@@ -65,7 +67,7 @@ public class ModelLoaderRegistry {
       // monitors are reentrant, so that nested call does not block; inUse keeps it from rebuilding
       // the entry already being built.
       ModelLoader<?, ?> loader = entry.factory.build(this);
-      Preconditions2.checkNotNull(loader);
+      Preconditions.checkNotNull(loader);
       return (ModelLoader<Model, Data>)loader;
    }
 
@@ -146,7 +148,7 @@ public class ModelLoaderRegistry {
          }
 
          // Reached only when nothing matched and nothing was skipped.
-         throw new LoaderRegistry.MissingLoaderException(modelClass, dataClass);
+         throw new Registry.NoModelLoaderAvailableException(modelClass, dataClass);
       } catch(Throwable t) {
          // The rethrow unwinds every nested build, so all in-use marks are dropped, not just this
          // call's.
@@ -201,7 +203,7 @@ public class ModelLoaderRegistry {
    public static class EmptyModelLoader implements ModelLoader<Object, Object> {
       @Override
       @Nullable
-      public ModelLoader.LoadData<Object> buildLoadData(@NonNull Object model, int width, int height, @NonNull DecodeOptions options) {
+      public ModelLoader.LoadData<Object> buildLoadData(@NonNull Object model, int width, int height, @NonNull Options options) {
          return null;
       }
 

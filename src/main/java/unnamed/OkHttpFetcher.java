@@ -7,43 +7,55 @@ import androidx.annotation.NonNull;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Fetches one remote stream by issuing a call through the factory and receiving the result
  * asynchronously through its own callback methods.
  */
-public class OkHttpFetcher implements z6<InputStream>, gh0 {
-  public final fh0.a callFactory;
-  public final w9 glideUrl;
+public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
+  public final Call.Factory callFactory;
+  public final GlideUrl glideUrl;
   public InputStream stream;
-  public fi0 responseBody;
-  public z6.a<? super InputStream> callback;
-  public volatile fh0 call;
+  public ResponseBody responseBody;
+  public DataFetcher.DataCallback<? super InputStream> callback;
+  public volatile Call call;
 
-  public OkHttpFetcher(fh0.a callFactory, w9 glideUrl) {
+  public OkHttpFetcher(Call.Factory callFactory, GlideUrl glideUrl) {
     this.callFactory = callFactory;
     this.glideUrl = glideUrl;
   }
 
   @Override
-  public void a(@NonNull u5 priority, @NonNull final z6.a<? super InputStream> callback) {
-    ci0.a requestBuilder = new ci0.a();
-    requestBuilder.b(glideUrl.f());
-    for (Map.Entry<String, String> headerEntry : glideUrl.c().entrySet()) {
+  public void loadData(@NonNull Priority priority, @NonNull final DataFetcher.DataCallback<? super InputStream> callback) {
+    Request.Builder requestBuilder = new Request.Builder();
+    requestBuilder.url(glideUrl.toStringUrl());
+    for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
       String key = headerEntry.getKey();
-      requestBuilder.a(key, headerEntry.getValue());
+      requestBuilder.addHeader(key, headerEntry.getValue());
     }
-    ci0 request = requestBuilder.a();
+    Request request = requestBuilder.build();
     this.callback = callback;
 
     // The call is kept in a volatile field so cancel() on another thread sees it. A cancel()
     // before this point finds no call and does nothing.
-    call = callFactory.a(request);
-    call.a(this);
+    call = callFactory.newCall(request);
+    call.enqueue(this);
   }
 
   @Override
-  public void b() {
+  public void cleanup() {
     try {
       if (stream != null) {
         stream.close();
@@ -59,47 +71,47 @@ public class OkHttpFetcher implements z6<InputStream>, gh0 {
 
   @Override
   @NonNull
-  public Class<InputStream> a() {
+  public Class<InputStream> getDataClass() {
     return InputStream.class;
   }
 
   @Override
   @NonNull
-  public j6 c() {
-    return j6.REMOTE;
+  public DataSource getDataSource() {
+    return DataSource.REMOTE;
   }
 
   @Override
   public void cancel() {
-    fh0 local = call;
+    Call local = call;
     if (local != null) {
       local.cancel();
     }
   }
 
   @Override
-  public void a(@NonNull fh0 call, @NonNull IOException e) {
+  public void onFailure(@NonNull Call call, @NonNull IOException e) {
     if (Log.isLoggable("OkHttpFetcher", Log.DEBUG)) {
       Log.d("OkHttpFetcher", "OkHttp failed to obtain result", e);
     }
 
-    callback.a(e);
+    callback.onLoadFailed(e);
   }
 
   @Override
-  public void a(@NonNull fh0 call, @NonNull ei0 response) {
-    // The body is stored before the success check so b() closes it on both paths.
-    responseBody = response.a();
-    if (response.p()) {
-      fi0 body = responseBody;
-      if_.a(body);
-      long contentLength = body.k();
-      stream = bf.a(responseBody.a(), contentLength);
-      callback.a(stream);
+  public void onResponse(@NonNull Call call, @NonNull Response response) {
+    // The body is stored before the success check so cleanup() closes it on both paths.
+    responseBody = response.body();
+    if (response.isSuccessful()) {
+      ResponseBody body = responseBody;
+      Preconditions.checkNotNull(body);
+      long contentLength = body.contentLength();
+      stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
+      callback.onDataReady(stream);
     } else {
       // A non-success response is reported as an error built from the response and never as a
       // stream.
-      callback.a(new n6(response.t(), response.f()));
+      callback.onLoadFailed(new HttpException(response.message(), response.code()));
     }
   }
 }

@@ -7,6 +7,9 @@ import androidx.collection.ArrayMap;
 import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import androidx.collection.SimpleArrayMap;
 
 @SuppressWarnings({"unchecked", "PMD.ArrayIsStoredDirectly"})
 public final class Options implements Key {
@@ -15,7 +18,7 @@ public final class Options implements Key {
   public final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
   public void putAll(@NonNull Options other) {
-    values.putAll(other.values);
+    values.putAll((SimpleArrayMap<Option<?>, Object>) other.values);
   }
 
   @Override public boolean equals(Object o) {

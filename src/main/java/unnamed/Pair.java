@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Holder for pair of objects
@@ -39,7 +40,7 @@ public final class Pair<A, B> implements Serializable {
             if (!(o instanceof Pair))
                 return false;
             Pair pair = (Pair) o;
-            if (!ObjectsUtil.equals(first, pair.first) || !ObjectsUtil.equals(second, pair.second))
+            if (!Objects.equals(first, pair.first) || !Objects.equals(second, pair.second))
                 return false;
         }
         return true;

@@ -5,19 +5,27 @@ import android.graphics.PointF;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.animatable.AnimatableSplitDimensionPathValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.value.Keyframe;
 
 public class PointFParser {
-  public static final JsonTokenReader.KeyOptions JSON_NAMES = JsonTokenReader.KeyOptions.of("k", "x", "y");
+  public static final JsonReader.Options JSON_NAMES = JsonReader.Options.of("k", "x", "y");
 
   /**
    * Accepts either an array of keyframes or a single static point. A static point becomes one
    * keyframe, scaled by the device dp scale.
    */
-  public static PathPointValue parseKeyframes(
-      JsonTokenReader reader, Composition composition) throws IOException {
+  public static AnimatablePathValue parseKeyframes(
+      JsonReader reader, LottieComposition composition) throws IOException {
     List keyframes = new ArrayList<>();
 
-    if (reader.peek() == JsonTokenReader.Token.BEGIN_ARRAY) {
+    if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
       reader.beginArray();
       while (reader.hasNext()) {
         keyframes.add(PathKeyframeParser.parse(reader, composition));
@@ -26,25 +34,25 @@ public class PointFParser {
       // End frames can only be set once every keyframe in the array has been read.
       KeyframeUtils.setEndFrames(keyframes);
     } else {
-      keyframes.add(new AnimationKeyframe(JsonParseUtils.readPoint(reader, ScaleUtils.getDpScale())));
+      keyframes.add(new Keyframe(com.airbnb.lottie.parser.PointFParser.INSTANCE.parse(reader, Utils.dpScale())));
     }
-    return new PathPointValue(keyframes);
+    return new AnimatablePathValue(keyframes);
   }
 
   /**
    * Parses a position given either as one keyframed point under "k" or as separate x and y values.
    * When "k" is present it wins, and any x/y are discarded.
    */
-  public static AnimatableProperty<PointF, PointF> parseSplitPath(JsonTokenReader reader, Composition composition) throws IOException {
-    AnimatableFloat animatableXDimension = null;
-    AnimatableFloat animatableYDimension = null;
-    PathPointValue animatablePointValue = null;
+  public static AnimatableValue<PointF, PointF> parseSplitPath(JsonReader reader, LottieComposition composition) throws IOException {
+    AnimatableFloatValue animatableXDimension = null;
+    AnimatableFloatValue animatableYDimension = null;
+    AnimatablePathValue animatablePointValue = null;
 
 
     boolean hasExpression = false;
 
     reader.beginObject();
-    while (reader.peek() != JsonTokenReader.Token.END_OBJECT) {
+    while (reader.peek() != JsonReader.Token.END_OBJECT) {
       switch (reader.selectName(JSON_NAMES)) {
         case 0:
           animatablePointValue = parseKeyframes(reader, composition);
@@ -52,19 +60,19 @@ public class PointFParser {
         case 1:
           // A string here is an expression. It is skipped and only recorded as a warning, so this
           // axis stays null.
-          if (reader.peek() == JsonTokenReader.Token.STRING) {
+          if (reader.peek() == JsonReader.Token.STRING) {
             reader.skipValue();
             hasExpression = true;
           } else {
-            animatableXDimension = ValueParser.parseFloat(reader, composition);
+            animatableXDimension = AnimatedValueParser.parseFloat(reader, composition);
           }
           break;
         case 2:
-          if (reader.peek() == JsonTokenReader.Token.STRING) {
+          if (reader.peek() == JsonReader.Token.STRING) {
             reader.skipValue();
             hasExpression = true;
           } else {
-            animatableYDimension = ValueParser.parseFloat(reader, composition);
+            animatableYDimension = AnimatedValueParser.parseFloat(reader, composition);
           }
           break;
         // Unknown keys are skipped so the loop continues with the next entry.
@@ -82,6 +90,6 @@ public class PointFParser {
     if (animatablePointValue != null) {
       return animatablePointValue;
     }
-    return new SplitDimensionPathValue(animatableXDimension, animatableYDimension);
+    return new AnimatableSplitDimensionPathValue(animatableXDimension, animatableYDimension);
   }
 }

@@ -1,18 +1,25 @@
 package unnamed;
 
 import java.io.IOException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 /**
  * A single string field, number 1. The empty string is the default and is never written.
  */
-public final class ProtoMessage2 extends ProtoMessageBase<ProtoMessage2, ProtoMessage2.ProtoMessageBuilder> implements ProtoOrBuilder {
+public final class ProtoMessage2 extends GeneratedMessageLite<ProtoMessage2, ProtoMessage2.ProtoMessageBuilder> implements MessageLiteOrBuilder {
 
     public static ProtoMessage2 getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public static final class ProtoMessageBuilder extends BuilderBase<ProtoMessage2, ProtoMessage2.ProtoMessageBuilder>
-            implements ProtoOrBuilder {
+    public static final class ProtoMessageBuilder extends GeneratedMessageLite.Builder<ProtoMessage2, ProtoMessage2.ProtoMessageBuilder>
+            implements MessageLiteOrBuilder {
         public ProtoMessageBuilder() {
             super(DEFAULT_INSTANCE);
         }
@@ -40,7 +47,7 @@ public final class ProtoMessage2 extends ProtoMessageBase<ProtoMessage2, ProtoMe
 
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})
-    public final Object dispatch(
+    public final Object dynamicMethod(
             MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method) {
@@ -68,9 +75,9 @@ public final class ProtoMessage2 extends ProtoMessageBase<ProtoMessage2, ProtoMe
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                CodedInput input = (CodedInput) arg0;
-                ExtensionRegistry extensionRegistry =
-                        (ExtensionRegistry) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry =
+                        (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
@@ -119,7 +126,7 @@ public final class ProtoMessage2 extends ProtoMessageBase<ProtoMessage2, ProtoMe
                         parser = PARSER;
                         if (parser == null) {
                             PARSER = parser =
-                                    new DefaultParser<>(DEFAULT_INSTANCE);
+                                    new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -139,14 +146,14 @@ public final class ProtoMessage2 extends ProtoMessageBase<ProtoMessage2, ProtoMe
 
         size = 0;
         if (!value.isEmpty()) {
-            size += CodedOutput.computeStringSize(1, getValue());
+            size += CodedOutputStream.computeStringSize(1, getValue());
         }
         memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    public void writeTo(CodedOutput output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
 
 
         // Uses the same empty check as getSerializedSize, so the computed size matches what is

@@ -10,22 +10,24 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.request.Request;
 
 /**
  * Tracks requests so they can be paused, resumed, restarted and cleared.
  */
 public class RequestTracker {
   // Requests are held weakly.
-  public final Set<ImageRequest> requests =
-      Collections.newSetFromMap(new WeakHashMap<ImageRequest, Boolean>());
+  public final Set<Request> requests =
+      Collections.newSetFromMap(new WeakHashMap<Request, Boolean>());
   // Requests queued to be run again later.
-  public final List<ImageRequest> pendingRequests = new ArrayList<>();
+  public final List<Request> pendingRequests = new ArrayList<>();
   public boolean isPaused;
 
   /**
    * Starts tracking the given request.
    */
-  public void runRequest(@NonNull ImageRequest request) {
+  public void runRequest(@NonNull Request request) {
     requests.add(request);
     // While paused, a new request is cleared and queued instead of started.
     if (!isPaused) {
@@ -46,7 +48,7 @@ public class RequestTracker {
    */
   public void clearRequests() {
     // Iterates a snapshot because removeRequest changes the set during the loop.
-    for (ImageRequest request : CollectionUtil.snapshot(requests)) {
+    for (Request request : Util.getSnapshot(requests)) {
       removeRequest(request);
     }
     pendingRequests.clear();
@@ -58,7 +60,7 @@ public class RequestTracker {
    * @param request The request to remove and clear.
    * @return {@code true} if the request was found and removed, or if it is null.
    */
-  public boolean removeRequest(@Nullable ImageRequest request) {
+  public boolean removeRequest(@Nullable Request request) {
     // A null request counts as removed.
     if (request == null) {
       return true;
@@ -79,7 +81,7 @@ public class RequestTracker {
   public void pauseRequests() {
     isPaused = true;
     // Only running requests are paused. Completed ones keep their result.
-    for (ImageRequest request : CollectionUtil.snapshot(requests)) {
+    for (Request request : Util.getSnapshot(requests)) {
       if (request.isRunning()) {
         request.pause();
         pendingRequests.add(request);
@@ -92,7 +94,7 @@ public class RequestTracker {
    */
   public void pauseAndClearRequests() {
     isPaused = true;
-    for (ImageRequest request : CollectionUtil.snapshot(requests)) {
+    for (Request request : Util.getSnapshot(requests)) {
       // Unlike pauseRequests, completed requests are cleared too and must load again.
       if (request.isRunning() || request.isComplete()) {
         request.clear();
@@ -106,7 +108,7 @@ public class RequestTracker {
    */
   public void resumeRequests() {
     isPaused = false;
-    for (ImageRequest request : CollectionUtil.snapshot(requests)) {
+    for (Request request : Util.getSnapshot(requests)) {
       // Starts every tracked request that is idle, not just queued ones, then empties the queue.
       if (!request.isComplete() && !request.isRunning()) {
         request.begin();
@@ -119,7 +121,7 @@ public class RequestTracker {
    * Clears and restarts requests that are neither complete nor cleared.
    */
   public void retryRequests() {
-    for (ImageRequest request : CollectionUtil.snapshot(requests)) {
+    for (Request request : Util.getSnapshot(requests)) {
       // Cleared requests are skipped, so those cleared by a pause are not restarted here.
       if (!request.isComplete() && !request.isCleared()) {
           request.clear();

@@ -4,16 +4,19 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Looks for transformed resources in the disk cache, trying each pair of source key and registered
  * resource class until a cached file has a model loader that starts a fetch.
  */
-public class ResourceCacheGenerator implements DataFetcher,
-        DataFetcher2.DataCallback<Object> {
+public class ResourceCacheGenerator implements DataFetcher2,
+        DataFetcher.DataCallback<Object> {
 
-    public final FetcherHelper<?> helper;
-    public final DataFetcher.DataFetcherCallback callback;
+    public final DecodeHelper<?> helper;
+    public final DataFetcher2.DataFetcherCallback callback;
     public int sourceIdIndex;
     /**
      * Starts at -1 so the first increment in the loop selects class 0.
@@ -26,7 +29,7 @@ public class ResourceCacheGenerator implements DataFetcher,
     public File cacheFile;
     public ResourceCacheKey dataCacheKey;
 
-    public ResourceCacheGenerator(FetcherHelper<?> helper, DataFetcher.DataFetcherCallback cb) {
+    public ResourceCacheGenerator(DecodeHelper<?> helper, DataFetcher2.DataFetcherCallback cb) {
         this.helper = helper;
         this.callback = cb;
     }
@@ -34,7 +37,7 @@ public class ResourceCacheGenerator implements DataFetcher,
     @Override
     public boolean isRunning() {
 
-        List<Key> sourceIds = helper.getSourceKeys();
+        List<Key> sourceIds = helper.getCacheKeys();
 
         if (sourceIds.isEmpty()) {
             return false;
@@ -103,7 +106,7 @@ public class ResourceCacheGenerator implements DataFetcher,
                             cacheFile, helper.getWidth(), helper.getHeight(), helper.getOptions());
             if (loadData != null && helper.hasLoadPath(loadData.fetcher.getDataClass())) {
                 started = true;
-                loadData.fetcher.fetch(helper.getPriority(), this);
+                loadData.fetcher.loadData(helper.getPriority(), this);
             }
         }
         // False means every loader for the current file was tried without one starting.
@@ -126,12 +129,12 @@ public class ResourceCacheGenerator implements DataFetcher,
 
     @Override
     public void onDataReady(Object data) {
-        callback.onFetchReady(
+        callback.onDataReady(
                 sourceKey, data, loadData.fetcher, DataSource.RESOURCE_DISK_CACHE, dataCacheKey);
     }
 
     @Override
     public void onLoadFailed(@NonNull Exception e) {
-        callback.onFetchFailed(dataCacheKey, e, loadData.fetcher, DataSource.RESOURCE_DISK_CACHE);
+        callback.onLoadFailed(dataCacheKey, e, loadData.fetcher, DataSource.RESOURCE_DISK_CACHE);
     }
 }

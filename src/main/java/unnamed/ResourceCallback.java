@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+
 /**
  * Receives the outcome of one load: a ready resource or a failure.
  */
 public interface ResourceCallback {
 
-    void onResourceReady(l8<?> resource, j6 dataSource);
-    void onLoadFailed(g8 e);
+    void onResourceReady(Resource<?> resource, DataSource dataSource);
+    void onLoadFailed(GlideException e);
     Object getData();
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.EncodeStrategy;
 
 public interface ResourceEncoderProvider<T> extends Encoder<Resource<T>> {
   /**
    * Returns the EncodeResult that applies under the given options.
    */
   @NonNull
-  EncodeResult getEncoder(@NonNull Options options);
+  EncodeStrategy getEncoder(@NonNull Options options);
 }

@@ -4,11 +4,13 @@ import android.annotation.SuppressLint;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.LruCache;
 
 /**
  * Capacity is measured in the units each resource reports from getSize.
  */
-public class ResourceLruCache extends SizedLruCache<CacheKey, Resource<?>> implements ResourceCache {
+public class ResourceLruCache extends LruCache<CacheKey, Resource<?>> implements ResourceCache {
     @Nullable
     public ResourceCache.RemovalListener listener;
 

@@ -3,25 +3,31 @@ package unnamed;
 import android.graphics.PointF;
 
 import java.io.IOException;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.model.content.RectangleShape;
 
 public class ShapeParser {
 
-  public static JsonTokenReader.KeyOptions JSON_NAMES = JsonTokenReader.KeyOptions.of("nm", "p", "s", "r", "hd");
+  public static JsonReader.Options JSON_NAMES = JsonReader.Options.of("nm", "p", "s", "r", "hd");
 
   /**
    * Reads the fields of an object the caller has already opened, and leaves closing it to the
    * caller. Absent keys stay null and hidden defaults to false.
    */
-  public static RectangleModel parseShape(
-      JsonTokenReader reader, Composition composition)
+  public static RectangleShape parseShape(
+      JsonReader reader, LottieComposition composition)
       throws IOException {
 
     String name = null;
 
-    AnimatableProperty<PointF, PointF> position = null;
-    AnimatablePoint size = null;
+    AnimatableValue<PointF, PointF> position = null;
+    AnimatablePointValue size = null;
 
-    AnimatableFloat rotation = null;
+    AnimatableFloatValue rotation = null;
 
     boolean hidden = false;
 
@@ -35,10 +41,10 @@ public class ShapeParser {
           position = PointFParser.parseSplitPath(reader, composition);
           break;
         case 2:
-          size = ValueParser.parsePoint(reader, composition);
+          size = AnimatedValueParser.parsePoint(reader, composition);
           break;
         case 3:
-          rotation = ValueParser.parseFloat(reader, composition);
+          rotation = AnimatedValueParser.parseFloat(reader, composition);
           break;
         case 4:
           hidden = reader.nextBoolean();
@@ -48,6 +54,6 @@ public class ShapeParser {
       }
     }
 
-    return new RectangleModel(name, position, size, rotation, hidden);
+    return new RectangleShape(name, position, size, rotation, hidden);
   }
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 /**
  * A target whose width and height are given in the constructor.
  */
 @Deprecated
-public abstract class SizedTarget<Z> extends Target<Z> {
+public abstract class SizedTarget<Z> extends BaseTarget<Z> {
   public final int width;
   public final int height;
 
@@ -26,7 +29,7 @@ public abstract class SizedTarget<Z> extends Target<Z> {
    */
   public SizedTarget() {
     // Both dimensions are Integer.MIN_VALUE. getSize passes them on only if
-    // BitmapSizeUtils.isValidSize accepts them.
+    // Util.isValidDimensions accepts them.
     this(Integer.MIN_VALUE, Integer.MIN_VALUE);
   }
 
@@ -40,7 +43,7 @@ public abstract class SizedTarget<Z> extends Target<Z> {
   public final void getSize(@NonNull SizeReadyCallback cb) {
     // Checked on every call, not in the constructor. An invalid size therefore fails only when a
     // size is requested.
-    if (!BitmapSizeUtils.isValidSize(width, height)) {
+    if (!Util.isValidDimensions(width, height)) {
       throw new IllegalArgumentException(
           "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
               + " width: "

@@ -11,6 +11,8 @@ import androidx.annotation.RequiresApi;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * A {@link ResourceDecoder} that decodes {@link android.graphics.Bitmap}s
@@ -35,7 +37,7 @@ public final class StreamBitmapDecoder implements ResourceDecoder<InputStream, B
       @NonNull Options options) throws IOException {
     // ImageDecoder.createSource has no InputStream overload, so the whole stream is read into a
     // buffer first.
-    ByteBuffer byteBuffer = ByteBufferUtil.toByteBuffer(source);
+    ByteBuffer byteBuffer = ByteBufferUtil.fromStream(source);
     ImageDecoder.Source imageSource = ImageDecoder.createSource(byteBuffer);
     return decoder.decode(imageSource, width, height, options);
   }

@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.io.IOException;
+import okio.Sink;
 
 /**
- * Source of an nl0 stream. openStream may fail with IOException.
+ * Source of a Sink stream. openStream may fail with IOException.
  */
 public interface StreamSource {
-  nl0 openStream() throws IOException;
+  Sink openStream() throws IOException;
 
   void close();
 }

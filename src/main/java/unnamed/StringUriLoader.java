@@ -72,7 +72,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
         @NonNull
         @Override
         public ModelLoader<String, InputStream> build(@NonNull ModelLoaderRegistry multiFactory) {
-            return new StringUriLoader<>(multiFactory.getLoader(Uri.class, InputStream.class));
+            return new StringUriLoader<>(multiFactory.build(Uri.class, InputStream.class));
         }
 
         @Override
@@ -87,7 +87,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
         @Override
         public ModelLoader<String, ParcelFileDescriptor> build(
                 @NonNull ModelLoaderRegistry multiFactory) {
-            return new StringUriLoader<>(multiFactory.getLoader(Uri.class, ParcelFileDescriptor.class));
+            return new StringUriLoader<>(multiFactory.build(Uri.class, ParcelFileDescriptor.class));
         }
 
         @Override
@@ -101,7 +101,7 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
 
         @Override
         public ModelLoader<String, AssetFileDescriptor> build(@NonNull ModelLoaderRegistry multiFactory) {
-            return new StringUriLoader<>(multiFactory.getLoader(Uri.class, AssetFileDescriptor.class));
+            return new StringUriLoader<>(multiFactory.build(Uri.class, AssetFileDescriptor.class));
         }
 
         @Override

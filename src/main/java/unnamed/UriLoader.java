@@ -12,6 +12,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
 
 /**
  * Serves Uris whose scheme is file, android.resource or content; the data type comes from the
@@ -36,7 +41,7 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
     public LoadData<Data> buildLoadData(@NonNull Uri resourceUri, int width, int height,
                                  @NonNull Options options) {
         // Width, height and options are ignored; the key depends only on the Uri.
-        return new LoadData<>(new UriKey(resourceUri), streamOpener.build(resourceUri));
+        return new LoadData<>(new ObjectKey(resourceUri), streamOpener.build(resourceUri));
     }
 
     @Override
@@ -45,7 +50,7 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
     }
 
     public interface DataFetcherFactory<Data> {
-        DataFetcher2<Data> build(Uri uri);
+        DataFetcher<Data> build(Uri uri);
     }
 
     /**
@@ -62,14 +67,14 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
-        public ModelLoader<Uri, AssetFileDescriptor> createLoader(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, AssetFileDescriptor> build(ModelLoaderRegistry multiFactory) {
             // Every call returns a new loader that shares this factory and its resolver.
             return new UriLoader<>(/* opener= */ this);
         }
 
         @Override
-        public DataFetcher2<AssetFileDescriptor> build(Uri uri) {
-            return new AssetFileDescriptorFetcher(contentResolver, uri);
+        public DataFetcher<AssetFileDescriptor> build(Uri uri) {
+            return new AssetFileDescriptorLocalUriFetcher(contentResolver, uri);
         }
 
         @Override
@@ -91,13 +96,13 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
-        public DataFetcher2<ParcelFileDescriptor> build(Uri uri) {
-            return new ParcelFileDescriptorFetcher(contentResolver, uri);
+        public DataFetcher<ParcelFileDescriptor> build(Uri uri) {
+            return new FileDescriptorLocalUriFetcher(contentResolver, uri);
         }
 
         @NonNull
         @Override
-        public ModelLoader<Uri, ParcelFileDescriptor> createLoader(
+        public ModelLoader<Uri, ParcelFileDescriptor> build(
                 ModelLoaderRegistry multiFactory) {
             return new UriLoader<>(/* opener= */ this);
         }
@@ -120,13 +125,13 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
-        public DataFetcher2<InputStream> build(Uri uri) {
-            return new InputStreamFetcher(contentResolver, uri);
+        public DataFetcher<InputStream> build(Uri uri) {
+            return new StreamLocalUriFetcher(contentResolver, uri);
         }
 
         @NonNull
         @Override
-        public ModelLoader<Uri, InputStream> createLoader(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
             return new UriLoader<>(this);
         }
 

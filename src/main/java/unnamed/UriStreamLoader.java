@@ -6,6 +6,9 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import java.io.InputStream;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
 /**
  * Holds the application context, so a loader never keeps an Activity alive.
@@ -21,15 +24,15 @@ public class UriStreamLoader implements ModelLoader<Uri, InputStream> {
   public LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height,
       @NonNull Options options) {
 
-    // Returns null, meaning no load, when UriUtils rejects the requested size. The cache key is
+    // Returns null, meaning no load, when MediaStoreUtil rejects the requested size. The cache key is
     // built from the Uri alone.
-    return UriUtils.isValidDimensions(width, height)
-        ? new LoadData<InputStream>(new UriKey(uri), UriFetchers.create(context, uri)) : null;
+    return MediaStoreUtil.isThumbnailSize(width, height)
+        ? new LoadData<InputStream>(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri)) : null;
   }
 
   @Override
   public boolean handles(@NonNull Uri uri) {
-    return UriUtils.isSupportedUri(uri);
+    return MediaStoreUtil.isMediaStoreImageUri(uri);
   }
 
   public static class UriStreamLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
@@ -41,7 +44,7 @@ public class UriStreamLoader implements ModelLoader<Uri, InputStream> {
 
     @NonNull
     @Override
-    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
+    public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
       // A new loader per build call. teardown has nothing to release.
       return new UriStreamLoader(context);
     }

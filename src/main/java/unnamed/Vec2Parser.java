@@ -1,15 +1,17 @@
 package unnamed;
 
 import java.io.IOException;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.value.ScaleXY;
 
-public class Vec2Parser implements ValueReader<ScalePair> {
+public class Vec2Parser implements ValueReader<ScaleXY> {
   public static final Vec2Parser INSTANCE = new Vec2Parser();
 
-  @Override public ScalePair parse(JsonTokenReader reader, float scale)
+  @Override public ScaleXY parse(JsonReader reader, float scale)
       throws IOException {
     // Accepts both a bare pair of numbers and one wrapped in an array; the array is closed only if
     // it was opened.
-    boolean closedArray = reader.peek() == JsonTokenReader.Token.BEGIN_ARRAY;
+    boolean closedArray = reader.peek() == JsonReader.Token.BEGIN_ARRAY;
     if (closedArray) {
       reader.beginArray();
     }
@@ -27,6 +29,6 @@ public class Vec2Parser implements ValueReader<ScalePair> {
     }
 
     // Input is in percent and then multiplied by scale: [50, 200] with scale 2 gives (1, 4).
-    return new ScalePair(x/100f * scale, y/100f * scale);
+    return new ScaleXY(x/100f * scale, y/100f * scale);
   }
 }

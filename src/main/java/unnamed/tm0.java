@@ -4,9 +4,10 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
+import retrofit2.Retrofit;
 
 public abstract class tm0<T> {
-  public static <T> tm0<T> parse(ApiClient retrofit, Method method) {
+  public static <T> tm0<T> parse(Retrofit retrofit, Method method) {
     // The request factory is parsed first, so its errors are thrown before any return-type check.
     HttpRequestFactory requestFactory = HttpRequestFactory.parse(retrofit, method);
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base type of the components that Toggleable can switch on and off.
+ */
+public interface BaseComponent {
+}

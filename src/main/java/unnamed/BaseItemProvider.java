@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base type of the providers that hand out list items.
+ */
+public interface BaseItemProvider {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A group that a ConfigSource adds keyed entries to.
+ */
+public interface ConfigGroup {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A group or section that a ConfigSource returns.
+ */
+public interface ConfigNode {
+}

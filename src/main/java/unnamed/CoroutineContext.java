@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The context a RequestCallback runs its result in.
+ */
+public interface CoroutineContext {
+}

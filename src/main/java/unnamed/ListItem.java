@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One entry of the list that ItemHolder keeps.
+ */
+public interface ListItem {
+}

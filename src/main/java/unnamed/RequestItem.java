@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One request in RequestLists; the lists give it its state.
+ */
+public class RequestItem {
+}
