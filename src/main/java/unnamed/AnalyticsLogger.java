@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
 import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 public class AnalyticsLogger implements EventLogger {

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.io.InputStream;
+
 import com.bumptech.glide.load.data.AssetPathFetcher;
 
 /**

@@ -8,9 +8,10 @@ import android.os.ParcelFileDescriptor;
 import androidx.annotation.NonNull;
 
 import java.io.InputStream;
+
 import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
 /** A class for loading resource Uris for assets. */
 public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import androidx.annotation.VisibleForTesting;
+
 import com.bumptech.glide.util.Util;
 
 /**

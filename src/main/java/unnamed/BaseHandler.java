@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.module.LibraryGlideModule;
 

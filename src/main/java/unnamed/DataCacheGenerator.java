@@ -4,9 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;
+
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.DataSource;
 
 /**
  * Tries each key in turn for a file in the disk cache. Then starts the first model loader whose

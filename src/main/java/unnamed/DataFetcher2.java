@@ -1,9 +1,10 @@
 package unnamed;
 
 import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.DataSource;
 
 public interface DataFetcher2 {
 

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import java.io.File;
+
 import com.bumptech.glide.load.engine.cache.DiskCache;
 
 /**

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
+
 import com.bumptech.glide.request.target.ImageViewTarget;
 
 /** Shows a {@link Drawable} in an {@link ImageView}. */

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import com.bumptech.glide.load.resource.drawable.DrawableResource;
 
 /**

@@ -4,10 +4,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.InputStream;
+
 import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelCache;
-import com.bumptech.glide.load.data.HttpUrlFetcher;
 
 /**
  * A model loader that fetches {@link InputStream}s for {@link GlideUrl}s, optionally through a model cache.

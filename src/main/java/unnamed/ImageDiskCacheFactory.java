@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.io.File;
+
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 
 public final class ImageDiskCacheFactory extends DiskLruCacheFactory {

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.PointF;
 
 import java.io.IOException;
+
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
 import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;

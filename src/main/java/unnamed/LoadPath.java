@@ -6,9 +6,10 @@ import androidx.core.util.Pools;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import com.bumptech.glide.load.engine.Resource;
+
 import com.bumptech.glide.load.data.DataRewinder;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.util.Preconditions;
 
 public class LoadPath<Data, ResourceType, Transcode> {

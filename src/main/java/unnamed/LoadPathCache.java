@@ -6,6 +6,7 @@ import androidx.collection.ArrayMap;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
 import com.bumptech.glide.util.MultiClassKey;
 
 /**

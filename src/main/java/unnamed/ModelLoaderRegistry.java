@@ -10,8 +10,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import com.bumptech.glide.util.Preconditions;
+
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Keeps loader factories in an ordered list. Lookups match by class assignability, and earlier

@@ -7,9 +7,10 @@ import androidx.collection.ArrayMap;
 import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
+
+import androidx.collection.SimpleArrayMap;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
-import androidx.collection.SimpleArrayMap;
 
 @SuppressWarnings({"unchecked", "PMD.ArrayIsStoredDirectly"})
 public final class Options implements Key {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+
 import java.util.Objects;
 
 /**

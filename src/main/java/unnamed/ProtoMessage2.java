@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;

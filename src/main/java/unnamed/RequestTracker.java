@@ -10,8 +10,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
-import com.bumptech.glide.util.Util;
+
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 /**
  * Tracks requests so they can be paused, resumed, restarted and cleared.

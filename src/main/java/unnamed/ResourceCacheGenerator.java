@@ -4,9 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.List;
+
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.DataSource;
 
 /**
  * Looks for transformed resources in the disk cache, trying each pair of source key and registered

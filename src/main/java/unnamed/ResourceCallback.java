@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Receives the outcome of one load: a ready resource or a failure.

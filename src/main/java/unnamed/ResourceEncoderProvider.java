@@ -1,8 +1,9 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
-import com.bumptech.glide.load.engine.Resource;
+
 import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface ResourceEncoderProvider<T> extends Encoder<Resource<T>> {
   /**

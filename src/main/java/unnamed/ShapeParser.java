@@ -3,12 +3,13 @@ package unnamed;
 import android.graphics.PointF;
 
 import java.io.IOException;
+
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
 import com.airbnb.lottie.model.animatable.AnimatablePointValue;
 import com.airbnb.lottie.model.animatable.AnimatableValue;
-import com.airbnb.lottie.parser.moshi.JsonReader;
 import com.airbnb.lottie.model.content.RectangleShape;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 
 public class ShapeParser {
 

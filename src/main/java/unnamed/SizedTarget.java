@@ -1,9 +1,10 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
-import com.bumptech.glide.util.Util;
+
 import com.bumptech.glide.request.target.BaseTarget;
 import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * A target whose width and height are given in the constructor.

@@ -6,9 +6,10 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import java.io.InputStream;
-import com.bumptech.glide.signature.ObjectKey;
+
 import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Holds the application context, so a loader never keeps an Activity alive.
