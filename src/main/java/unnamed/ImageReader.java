@@ -37,7 +37,7 @@ public interface ImageReader {
   void close();
 
   /**
-   * Reads through a ParcelFileReader, so this class needs API 21 or higher. Header parsing and
+   * Reads through a ParcelFileDescriptorRewinder, so this class needs API 21 or higher. Header parsing and
    * decoding both use that reader's descriptor.
    */
   @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
