@@ -22,7 +22,7 @@ public class AnimatedCheckDrawable extends BaseDrawable {
     private final CheckPainter checkPainter;
     private boolean started = false;
 
-    AnimatedCheckDrawable(Context context, View view) {
+    public AnimatedCheckDrawable(Context context, View view) {
         super(context, view);
         checkPainter = new CheckPainter(callback);
     }

@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.quanenia.mobilesafe.common.R$color;
-import com.quanenia.mobilesafe.common.R$dimen;
+import com.quanenia.mobilesafe.common.R;
 
 /**
  * @Description: 公共的分割线-灰色
@@ -28,7 +27,7 @@ public class CommonDivider1 extends CustomDivider {
 		LinearLayout.LayoutParams lp = null;
 		// 设置分割线的宽度
 		int lineWidth = (int) getResources().getDimension(
-				R$dimen.common_divider_width);
+				R.dimen.common_divider_width);
 		// A horizontal layout, the LinearLayout default, gets a full-width line lineWidth pixels
 		// high; a vertical one gets a full-height line that wide.
 		if (orientation == LinearLayout.HORIZONTAL) {
@@ -43,7 +42,7 @@ public class CommonDivider1 extends CustomDivider {
 
 		View line = new View(getContext());
 		line.setBackgroundColor(getResources().getColor(
-				R$color.common_grey_color2));
+				R.color.common_grey_color2));
 		line.setLayoutParams(lp);
 		addView(line);
 

@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.quanenia.mobilesafe.common.R$color;
-import com.quanenia.mobilesafe.common.R$dimen;
+import com.quanenia.mobilesafe.common.R;
 
 /**
  * @Description: 公共的分割线
@@ -34,7 +33,7 @@ public class CommonDivider2 extends CustomDivider {
 		LinearLayout.LayoutParams lp = null;
 		// 设置分割线的宽度
 		int lineWidth = (int) getResources().getDimension(
-				R$dimen.common_divider_width);
+				R.dimen.common_divider_width);
 		// The orientation is flipped so the two lines stack across the divider: a horizontal
 		// divider becomes a vertical layout with two full-width lines. Each call flips it again.
 		if (orientation == LinearLayout.HORIZONTAL) {
@@ -90,7 +89,7 @@ public class CommonDivider2 extends CustomDivider {
 			line.setBackgroundColor(firstColor);
 		} else {
 			line.setBackgroundColor(getResources().getColor(
-					R$color.common_bg_color_1));
+					R.color.common_bg_color_1));
 		}
 		line.setLayoutParams(lp);
 		addView(line);

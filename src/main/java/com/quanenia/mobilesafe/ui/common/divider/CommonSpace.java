@@ -11,10 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanenia.mobilesafe.common.R$color;
-import com.quanenia.mobilesafe.common.R$dimen;
-import com.quanenia.mobilesafe.common.R$id;
-import com.quanenia.mobilesafe.common.R$styleable;
+import com.quanenia.mobilesafe.common.R;
 
 import unnamed.DensityUtil;
 
@@ -38,7 +35,7 @@ public final class CommonSpace extends RelativeLayout {
 	public CommonSpace(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		setBackgroundResource(R$color.common_bg_color_1);// 默认背景色
+		setBackgroundResource(R.color.common_bg_color_1);// 默认背景色
 
 		this.topLine = createLine();
 		LayoutParams lp = new LayoutParams(
@@ -53,11 +50,11 @@ public final class CommonSpace extends RelativeLayout {
 
 		// Every attribute is read before recycle() at the end. None may be read after it.
 		TypedArray attribute = context.obtainStyledAttributes(attrs,
-				R$styleable.sysopti_pref);
+				R.styleable.sysopti_pref);
 		// 顶部分割线的左边距。
 		int left = attribute
 				.getDimensionPixelOffset(
-						R$styleable.sysopti_pref_left_margin, 0);
+						R.styleable.sysopti_pref_left_margin, 0);
 		// Only the top line gets the left_margin inset.
 		setMargins(left, 0, 0, 0);
 
@@ -68,16 +65,16 @@ public final class CommonSpace extends RelativeLayout {
 		setBottomImage(attribute);
 		
 		String title = attribute
-				.getString(R$styleable.sysopti_pref_title);
+				.getString(R.styleable.sysopti_pref_title);
 		if (!TextUtils.isEmpty(title)) { // 标题
 			TextView tTitle = new TextView(context);
 			tTitle.setText(title);
 			tTitle.setContentDescription(title);
 			tTitle.setTextColor(getResources().getColor(
-					R$color.common_color_2));
+					R.color.common_color_2));
 			tTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					getResources().getDimension(
-							R$dimen.common_font_size_f));
+							R.dimen.common_font_size_f));
 			tTitle.setPadding(DensityUtil.dp2px(context, 15.0F), 0, 0, 0);
 			LayoutParams lp1 = new LayoutParams(
 					LayoutParams.WRAP_CONTENT,
@@ -90,7 +87,7 @@ public final class CommonSpace extends RelativeLayout {
 		// A positive space_height overrides both the default of 1 and the 36dp title height.
 		int sh = attribute
 				.getDimensionPixelOffset(
-						R$styleable.sysopti_pref_space_height, 0);
+						R.styleable.sysopti_pref_space_height, 0);
 		if (sh > 0) {
 			spaceHeight = sh;
 		}
@@ -99,11 +96,11 @@ public final class CommonSpace extends RelativeLayout {
 
 		boolean topLineVisible = attribute
 				.getBoolean(
-						R$styleable.sysopti_pref_space_top_visible,
+						R.styleable.sysopti_pref_space_top_visible,
 						true);
 		boolean bottomLineVisible = attribute
 				.getBoolean(
-						R$styleable.sysopti_pref_space_bottom_visible,
+						R.styleable.sysopti_pref_space_bottom_visible,
 						true);
 		bottomLine.setVisibility(bottomLineVisible ? VISIBLE : GONE);
 		topLine.setVisibility(topLineVisible ? VISIBLE : GONE);
@@ -140,8 +137,8 @@ public final class CommonSpace extends RelativeLayout {
 
 		// This runs on every measure, so a color set through setSpaceColor is replaced at the next
 		// measure.
-		setBackgroundResource(1 != spaceHeight ? R$color.common_bg_color_1
-				: R$color.common_bg_color_2);
+		setBackgroundResource(1 != spaceHeight ? R.color.common_bg_color_1
+				: R.color.common_bg_color_2);
 		// The parent's height spec is ignored. The height is always exact.
 		super.onMeasure(
 				widthMeasureSpec,
@@ -152,7 +149,7 @@ public final class CommonSpace extends RelativeLayout {
 
 	public final View createLine() {
 		View line = new View(getContext());
-		line.setBackgroundResource(R$color.common_bg_color_7);
+		line.setBackgroundResource(R.color.common_bg_color_7);
 		return line;
 	}
 
@@ -180,20 +177,20 @@ public final class CommonSpace extends RelativeLayout {
 	 */
 	public void addBottomButton(TypedArray attribute){
 		Drawable bg = attribute
-				.getDrawable(R$styleable.sysopti_pref_button_background);
+				.getDrawable(R.styleable.sysopti_pref_button_background);
 		if (null != bg) {
 			bottomButton = new Button(getContext());
 			bottomButton.setBackgroundDrawable(bg);
 			bottomButton
 					.setTextColor(getResources()
-							.getColor(R$color.common_space_text_color));
+							.getColor(R.color.common_space_text_color));
 			bottomButton
-					.setId(R$id.common_space_main_bottom_text);
+					.setId(R.id.common_space_main_bottom_text);
 			bottomButton
 					.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							getResources()
 									.getDimension(
-											R$dimen.common_tx_f));
+											R.dimen.common_tx_f));
 			LayoutParams lp2 = new LayoutParams(
 					LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
@@ -224,14 +221,14 @@ public final class CommonSpace extends RelativeLayout {
 	 */
 	public void setBottomImage(TypedArray attribute){
 		Drawable icon = attribute
-				.getDrawable(R$styleable.sysopti_pref_icon);
+				.getDrawable(R.styleable.sysopti_pref_icon);
 		if (null != icon) {
 			View iv = new View(getContext());
 			iv.setBackgroundDrawable(icon);
 			LayoutParams lp = new LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			lp.addRule(RelativeLayout.BELOW, R$id.common_space_main_bottom_text);
+			lp.addRule(RelativeLayout.BELOW, R.id.common_space_main_bottom_text);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			this.addView(iv, lp);
 		}

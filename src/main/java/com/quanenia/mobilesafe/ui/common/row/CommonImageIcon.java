@@ -15,8 +15,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quanenia.mobilesafe.common.R$color;
-import com.quanenia.mobilesafe.common.R$dimen;
+import com.quanenia.mobilesafe.common.R;
 import com.quanenia.mobilesafe.ui.common.checkbox.CommonCheckBox2;
 
 import unnamed.ScreenUtils;
@@ -92,7 +91,7 @@ public class CommonImageIcon extends RelativeLayout {
         checkBox.setChecked(checked);
         // Checked darkens the tile through the mask, unchecked clears it; setMaskBackground holds
         // only until the next setChecked.
-        maskView.setBackgroundResource(checked ? R$color.common_bg_color_2_a50 : R$color.common_bg_transparent);
+        maskView.setBackgroundResource(checked ? R.color.common_bg_color_2_a50 : R.color.common_bg_transparent);
     }
 
     public void setContentImage(@NonNull Bitmap res) {
@@ -141,9 +140,9 @@ public class CommonImageIcon extends RelativeLayout {
         LayoutParams centerIconParams = new LayoutParams(centerIconSize, centerIconSize);
         centerIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         setBackgroundDrawable(ScreenUtils.createGradientBackground(getContext(),
-                getResources().getColor(R$color.common_bg_color_7),
-                getResources().getColor(R$color.common_bg_color_1)));
-        centerImageView.setBackgroundResource(R$color.common_bg_color_1);
+                getResources().getColor(R.color.common_bg_color_7),
+                getResources().getColor(R.color.common_bg_color_1)));
+        centerImageView.setBackgroundResource(R.color.common_bg_color_1);
         centerImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(centerImageView, centerIconParams);
         // 可用遮罩
@@ -166,9 +165,9 @@ public class CommonImageIcon extends RelativeLayout {
         checkBox.setPadding(padding, padding, 0, 0);
         addView(checkBox, checkBoxParams);
         // 左下角文字
-        leftTextView.setTextColor(getResources().getColor(R$color.common_color_2));
+        leftTextView.setTextColor(getResources().getColor(R.color.common_color_2));
         // Size is given in pixels straight from the dimen, so it is not scaled again.
-        leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R$dimen.common_tx_f));
+        leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.common_tx_f));
         LayoutParams leftTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         leftTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

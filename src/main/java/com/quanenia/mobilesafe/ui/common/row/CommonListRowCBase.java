@@ -46,9 +46,9 @@ public abstract class CommonListRowCBase<RIGHT extends View> extends CommonListR
 		if (drawable != null) {
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		}
-		// Down uses set… and up uses replace… on the center view; keep that pairing when changing
+		// Down uses setDrawables and up uses setArrowDrawables on the center view; keep that pairing when changing
 		// either arrow.
-		centerView.setMainCompoundDrawables(drawable, null, null, null);
+		centerView.setDrawables(drawable, null, null, null);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public abstract class CommonListRowCBase<RIGHT extends View> extends CommonListR
 		if (drawable != null) {
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		}
-		centerView.replaceMainCompoundDrawables(drawable, null, null, null);
+		centerView.setArrowDrawables(drawable, null, null, null);
 	}
 
 	public void setText(CharSequence text) {
