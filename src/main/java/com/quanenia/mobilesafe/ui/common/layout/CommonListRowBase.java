@@ -107,6 +107,7 @@ public abstract class CommonListRowBase extends CommonRippleLinearLayoutBase {
             int paddingTop = rootLayout.getPaddingTop();
             int paddingRight = rootLayout.getPaddingRight();
             int paddingBottom = rootLayout.getPaddingBottom();
+            setBackgroundResource(backgroundResId);
             rootLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
 
