@@ -306,7 +306,7 @@ public class AdConfigManager {
         JSONObject placements = configJson.optJSONObject("placements");
         JSONObject timings = configJson.optJSONObject("timings");
         if (placements == null || timings == null) {
-            EventTracker.logEvent(context, "ad_config_abnormal");
+            Analytics.logEvent(context, "ad_config_abnormal");
             return;
         }
 

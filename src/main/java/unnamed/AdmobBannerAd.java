@@ -48,7 +48,7 @@ public class AdmobBannerAd extends BaseAd {
             // one; errors while starting the load are swallowed.
             if (!isLoading()) {
                 loaded = false;
-                AdLog.d("ad-admobBanner", "load %s ad, id %s, placement %s", new Object[]{getNetworkName(), getAdId(), getAdUnitId()});
+                Logger2.d("ad-admobBanner", "load %s ad, id %s, placement %s", new Object[]{getNetworkName(), getAdId(), getAdUnitId()});
                 AdRequest build = new AdRequest.Builder().build();
                 adView.loadAd(build);
                 reportLoadAll();
@@ -101,7 +101,7 @@ public class AdmobBannerAd extends BaseAd {
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            AdLog.d("ad-admobBanner", "load %s ad error %d, id %s, placement %s",
+            Logger2.d("ad-admobBanner", "load %s ad error %d, id %s, placement %s",
                     new Object[]{getNetworkName(), errorCode, getAdId(), getAdUnitId()});
             loaded = false;
             try {
@@ -122,7 +122,7 @@ public class AdmobBannerAd extends BaseAd {
         @Override
         public void onAdLeftApplication() {
             super.onAdLeftApplication();
-            AdLog.d("ad-admobBanner", "click %s ad, id %s, placement %s", new Object[]{getNetworkName(), getAdId(), getAdUnitId()});
+            Logger2.d("ad-admobBanner", "click %s ad, id %s, placement %s", new Object[]{getNetworkName(), getAdId(), getAdUnitId()});
             // Leaving the app is treated as a click.
             onClicked();
             if (callback != null) {
@@ -132,7 +132,7 @@ public class AdmobBannerAd extends BaseAd {
 
         @Override
         public void onAdLoaded() {
-            AdLog.d("ad-admobBanner", "load %s ad success, id %s, placement %s", new Object[]{getNetworkName(), getAdId(), getAdUnitId()});
+            Logger2.d("ad-admobBanner", "load %s ad success, id %s, placement %s", new Object[]{getNetworkName(), getAdId(), getAdUnitId()});
             // Set before the callback runs, so isReady is already true inside it.
             loaded = true;
             onLoaded();

@@ -76,7 +76,7 @@ public class AdmobNativeLoader extends BaseImageTask {
                             @Override
                             public void onAdClicked() {
                                 super.onAdClicked();
-                                AdLog.d("ad-admobNative", "click %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
+                                Logger2.d("ad-admobNative", "click %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
                                 reportClickDefault();
 
                                 if (callback != null) {
@@ -110,7 +110,7 @@ public class AdmobNativeLoader extends BaseImageTask {
                             @Override
                             public void onAdFailedToLoad(int i) {
                                 super.onAdFailedToLoad(i);
-                                AdLog.d("ad-admobNative", "load %s ad error %d, id %s, placement %s", getNetworkName(), i, getAdId(), getAdUnitId());
+                                Logger2.d("ad-admobNative", "load %s ad error %d, id %s, placement %s", getNetworkName(), i, getAdId(), getAdUnitId());
                                 loading = false;
 
                                 if (callback != null) {
@@ -149,7 +149,7 @@ public class AdmobNativeLoader extends BaseImageTask {
                         // An ad without call-to-action text is ignored: no field changes and no
                         // success or failure callback.
                         if (unifiedNativeAd != null && !TextUtils.isEmpty(unifiedNativeAd.getCallToAction())) {
-                            AdLog.d("ad-admobNative", "load %s ad success, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
+                            Logger2.d("ad-admobNative", "load %s ad success, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
                             nativeAd = unifiedNativeAd;
 
                             // Icon has no drawable yet; load it from its URI
@@ -177,7 +177,7 @@ public class AdmobNativeLoader extends BaseImageTask {
                 });
 
                 AdLoader adLoader = builder.build();
-                AdLog.d("ad-admobNative", "load %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
+                Logger2.d("ad-admobNative", "load %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
 
                 // The "native_adx" placement sends a PublisherAdRequest; every other placement
                 // sends a plain AdRequest.

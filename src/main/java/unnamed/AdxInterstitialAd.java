@@ -47,7 +47,7 @@ public class AdxInterstitialAd extends BaseAd {
                 setAdSource("auto_load_after_expired");
             }
             callback = null;
-            AdLog.d("ad-adxFull", "load %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
+            Logger2.d("ad-adxFull", "load %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
             interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
             reportLoadAll();
         } catch (Throwable e) {
@@ -90,7 +90,7 @@ public class AdxInterstitialAd extends BaseAd {
     public class AdEventListener extends AdListener {
         @Override
         public void onAdLoaded() {
-            AdLog.d("ad-adxFull", "load %s ad success, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
+            Logger2.d("ad-adxFull", "load %s ad success, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
             reportLoaded();
             retryCount = 0;
             if (callback != null) {
@@ -103,7 +103,7 @@ public class AdxInterstitialAd extends BaseAd {
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            AdLog.d("ad-adxFull", "load %s ad error %d, id %s, placement %s", getNetworkName(), errorCode, getAdId(), getAdUnitId());
+            Logger2.d("ad-adxFull", "load %s ad error %d, id %s, placement %s", getNetworkName(), errorCode, getAdId(), getAdUnitId());
             try {
                 if (callback != null) {
                     callback.onLoadFailed();
@@ -124,7 +124,7 @@ public class AdxInterstitialAd extends BaseAd {
 
         @Override
         public void onAdOpened() {
-            AdLog.d("ad-adxFull", "display %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
+            Logger2.d("ad-adxFull", "display %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
             reportShowSuccessDefault();
             isShowing = true;
             if (callback != null) {
@@ -137,7 +137,7 @@ public class AdxInterstitialAd extends BaseAd {
 
         @Override
         public void onAdLeftApplication() {
-            AdLog.d("ad-adxFull", "click %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
+            Logger2.d("ad-adxFull", "click %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
             reportClickDefault();
             if (callback != null) {
                 callback.onClick();
@@ -146,7 +146,7 @@ public class AdxInterstitialAd extends BaseAd {
 
         @Override
         public void onAdClosed() {
-            AdLog.d("ad-adxFull", "close %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
+            Logger2.d("ad-adxFull", "close %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
             // Cleared before reloading, since initHandler does nothing while showing.
             isShowing = false;
             if (callback != null) {

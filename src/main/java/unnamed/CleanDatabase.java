@@ -25,7 +25,7 @@ public class CleanDatabase {
      * native code.
      */
     public int handle = 0;
-    public final FileLock locker = new FileLock("o_c_m_db1.locker");
+    public final FileLocker locker = new FileLocker("o_c_m_db1.locker");
     public final Context context;
     public final String name;
     public final String path;
@@ -113,7 +113,7 @@ public class CleanDatabase {
      * @param timeout 超时
      * @return 是否成功打开
      */
-    public static synchronized boolean openDatabase(Context context, String file, FileLock locker, int timeout) {
+    public static synchronized boolean openDatabase(Context context, String file, FileLocker locker, int timeout) {
         byte[] xBuf = null;
 
         // Serialization runs before the lock is taken, so a failure here can return without
@@ -131,7 +131,7 @@ public class CleanDatabase {
         try {
             // A failed acquire is turned into an exception. The finally block still releases the
             // lock and the result becomes false.
-            if (!locker.acquire(context, false, timeout)) {
+            if (!locker.lock(context, false, timeout)) {
                 throw new RuntimeException();
             }
             bValid = TrashClearDatabaseNative.f20003(file, xBuf);
@@ -139,12 +139,12 @@ public class CleanDatabase {
             bValid = false;
         } finally {
             if (locker != null)
-                locker.release();
+                locker.unlock();
         }
         return bValid;
     }
 
-    public static boolean initWithLock(Context context, String dbName, String dbFile, FileLock locker, int timeout) {
+    public static boolean initWithLock(Context context, String dbName, String dbFile, FileLocker locker, int timeout) {
         return LockedDatabaseOpener.buildDatabase(context, dbName, dbFile, locker, false, timeout);
     }
 
@@ -152,10 +152,10 @@ public class CleanDatabase {
      * Returns a native handle, or 0 when the lock cannot be taken or the native call throws. The
      * lock is released on every path.
      */
-    public static int executeWithLock(String xKey, String xPath, FileLock locker, Context paramContext, int timeout) {
+    public static int executeWithLock(String xKey, String xPath, FileLocker locker, Context paramContext, int timeout) {
         int handle = 0;
         try {
-            if (!locker.acquire(paramContext, false, timeout)) {
+            if (!locker.lock(paramContext, false, timeout)) {
                 throw new RuntimeException();
             }
 
@@ -164,7 +164,7 @@ public class CleanDatabase {
             handle = 0;
         } finally {
             if (locker != null)
-                locker.release();
+                locker.unlock();
         }
         return handle;
     }
@@ -176,7 +176,7 @@ public class CleanDatabase {
         return 60000;
     }
 
-    public FileLock getLocker() {
+    public FileLocker getLocker() {
         return locker;
     }
 

@@ -5,4 +5,5 @@ package unnamed;
  */
 public class DebugFlags {
     public static boolean loggable;
+    public static boolean enabled;
 }

@@ -113,7 +113,7 @@ public class RemoteConfigManager {
         // Only the application context is kept in the static field. readAssetText returns null
         // until this has run, because the null context fails inside readAssetFile's catch.
         appContext = context.getApplicationContext();
-        ContextHolder.init(appContext);
+        AppContextHolder.setContext(appContext);
         RemoteConfigClient remoteConfig = RemoteConfigClient.getInstance();
         if (inapps != null && !inapps.isEmpty()) {
             // Defaults are applied only for a non-empty map. On the main looper they are set

@@ -158,7 +158,7 @@ public class ScanPresenter implements TrashCleanView {
         // Inflated with no parent, so the layout params given to addView decide its size.
         mRttoView = (ScanRootView) LayoutInflater.from(activity).inflate(R.layout.scan_layout, null, false);
         mRttoView.setActivity(activity);
-        Logger.debug("kcc", "mRttoView;::" + mRttoView);
+        Logger2.debug("kcc", "mRttoView;::" + mRttoView);
         bindToolbar(mRttoView);
         // Needs R.id.toolbar in scan_layout. A null toolbar would throw here.
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
@@ -258,7 +258,7 @@ public class ScanPresenter implements TrashCleanView {
 
     @Override
     public void setLoading(boolean isLoading) {
-        Logger.debug("kcc6", "showScannedView: "+isLoading );
+        Logger2.debug("kcc6", "showScannedView: "+isLoading );
         // Any call to setLoading marks the scan finished, whatever isLoading is, and cancels the
         // timeout.
         scanFinished = true;
@@ -277,7 +277,7 @@ public class ScanPresenter implements TrashCleanView {
 
     @Override
     public void showResults(List<TrashInfo> junkFiles, long totalSize, long cleanSize, int cleanCount) {
-        Logger.debug("kcc", "showClearingVIew::" + totalSize);
+        Logger2.debug("kcc", "showClearingVIew::" + totalSize);
         Intent intent = new Intent(activity, ClearFinishActivity.class);
         intent.putExtra("clean_size", totalSize);
         intent.putExtra("clean_count",cleanCount);

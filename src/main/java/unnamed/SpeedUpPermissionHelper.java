@@ -106,7 +106,7 @@ public class SpeedUpPermissionHelper {
     public void showSpeedUpPermissionDialog(Activity activity, DialogInterface.OnDismissListener dismissListener,
                                             View.OnClickListener resultClick, boolean checkResult, int boostType) {
         final SpeedUpPermissionDlg dlg = new SpeedUpPermissionDlg(activity);
-        EventTracker.track(activity, "boost_auth_show");
+        Analytics.track(activity, "boost_auth_show");
         dlg.setListener(new SpeedUpPermissionDlg.SpeedUpResultListener() {
             @Override
             public void onResult(int which) {
@@ -119,7 +119,7 @@ public class SpeedUpPermissionHelper {
                         resultClick.onClick(null);
                     }
                 }
-                EventTracker.track(activity,
+                Analytics.track(activity,
                         (which == SpeedUpPermissionDlg.RESULT_CONFIRM) ? "boost_auth_agree" :
                                 "boost_auth_deny");
             }

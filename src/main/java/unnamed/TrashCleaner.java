@@ -199,16 +199,16 @@ public class TrashCleaner {
      */
     public final void recordStats() {
         Context ctx = context;
-        int largest = PrefUtils.a(ctx, "m_m_m_sz", 0);
+        int largest = PrefUtils.getInt(ctx, "m_m_m_sz", 0);
         if (totalSize > largest) {
-            PrefUtils.b(ctx, "m_m_m_sz", totalSize);
+            PrefUtils.putInt(ctx, "m_m_m_sz", totalSize);
             largest = totalSize;
         }
-        int aggregate = PrefUtils.a(ctx, "m_m_a_sz", 0);
-        int runs = PrefUtils.a(ctx, "m_m_cnt", 0) + 1;
+        int aggregate = PrefUtils.getInt(ctx, "m_m_a_sz", 0);
+        int runs = PrefUtils.getInt(ctx, "m_m_cnt", 0) + 1;
         aggregate += totalSize;
-        PrefUtils.b(ctx, "m_m_a_sz", aggregate);
-        PrefUtils.b(ctx, "m_m_cnt", runs);
+        PrefUtils.putInt(ctx, "m_m_a_sz", aggregate);
+        PrefUtils.putInt(ctx, "m_m_cnt", runs);
         int avgKb = aggregate / runs / 1024;
         int maxKb = largest / 1024;
     }
@@ -573,15 +573,15 @@ public class TrashCleaner {
     }
 
     public static void setGotoFlag(Context ctx, boolean v) {
-        boolean before = PrefUtils.a(ctx, "key_has_goto_other_app", false);
+        boolean before = PrefUtils.getBoolean(ctx, "key_has_goto_other_app", false);
         // Preferences are written only when the value changes.
         if (v != before) {
-            PrefUtils.b(ctx, "key_has_goto_other_app", v);
+            PrefUtils.putBoolean(ctx, "key_has_goto_other_app", v);
         }
     }
 
     public static boolean getGotoFlag(Context ctx) {
-        return PrefUtils.a(ctx, "key_has_goto_other_app", false);
+        return PrefUtils.getBoolean(ctx, "key_has_goto_other_app", false);
     }
 
     public final void doScan(boolean force) {

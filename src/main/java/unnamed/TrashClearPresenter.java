@@ -383,10 +383,10 @@ public class TrashClearPresenter implements TrashClearActions {
         String s;
         // Nothing selected gives a zero-size label and leaves selectedSize unchanged.
         if (a.selectedCount == 0L && selected == 0L) {
-            s = this.mContext.getString(R.string.sysclear_one_key_clear_process) + " " + FileSizeFormatter.formatSize(0L);
+            s = this.mContext.getString(R.string.sysclear_one_key_clear_process) + " " + FileSizeFormatter.format(0L);
         } else if (selected != 0L) {
             this.selectedSize = selected;
-            s = this.mContext.getString(R.string.sysclear_one_key_clear_process) + " " + FileSizeFormatter.formatSize(this.selectedSize);
+            s = this.mContext.getString(R.string.sysclear_one_key_clear_process) + " " + FileSizeFormatter.format(this.selectedSize);
         } else if (a.selectedCount != 0L) {
             // Here selectedSize holds an item count, not bytes.
             this.selectedSize = a.selectedCount;
@@ -633,7 +633,7 @@ public class TrashClearPresenter implements TrashClearActions {
 
     public void showClearResult() {
         this.mView.onError();
-        this.showResultDialog(this.title, this.mContext.getString(R.string.sysclear_clear_ok_text, FileSizeFormatter.formatSize(this.selectedSize)), this.selectedSize);
+        this.showResultDialog(this.title, this.mContext.getString(R.string.sysclear_clear_ok_text, FileSizeFormatter.format(this.selectedSize)), this.selectedSize);
         this.mView.finishActivity();
     }
 

@@ -111,7 +111,7 @@ public class UnityFullScreenAd extends BaseAd implements IUnityAdsListener {
         if (!TextUtils.equals(placement, placementId)) {
             return;
         }
-        AdLog.d(ERROR_TAG, "%s ad error %s, id %s, placement %s", getNetworkName(), placement, getAdId(), getAdUnitId());
+        Logger2.d(ERROR_TAG, "%s ad error %s, id %s, placement %s", getNetworkName(), placement, getAdId(), getAdUnitId());
         AdConfigManager.getInstance(context).setFinishOnStop(false);
         isShowing = false;
         isDisplayed = false;
@@ -133,7 +133,7 @@ public class UnityFullScreenAd extends BaseAd implements IUnityAdsListener {
         if (!TextUtils.equals(placement, placementId)) {
             return;
         }
-        AdLog.d(ERROR_TAG, "close %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
+        Logger2.d(ERROR_TAG, "close %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
         AdConfigManager.getInstance(context).setFinishOnStop(false);
         isShowing = false;
         isDisplayed = false;
@@ -151,7 +151,7 @@ public class UnityFullScreenAd extends BaseAd implements IUnityAdsListener {
         if (!TextUtils.equals(placement, placementId)) {
             return;
         }
-        AdLog.d(ERROR_TAG, "load %s ad success, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
+        Logger2.d(ERROR_TAG, "load %s ad success, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
         isInitializing = false;
         if (loadRequested) {
             reportLoadAll();
@@ -172,7 +172,7 @@ public class UnityFullScreenAd extends BaseAd implements IUnityAdsListener {
         if (!TextUtils.equals(placement, placementId)) {
             return;
         }
-        AdLog.d(ERROR_TAG, "display %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
+        Logger2.d(ERROR_TAG, "display %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
         AdConfigManager.getInstance(context).setFinishOnStop(false);
         // Once the ad starts, isShowing is cleared and isDisplayed set, so isReady returns true
         // until a finish or error arrives.
@@ -203,7 +203,7 @@ public class UnityFullScreenAd extends BaseAd implements IUnityAdsListener {
         loadRequested = true;
         // An initialized SDK loads directly; otherwise initialization needs a live activity.
         if (UnityAds.isInitialized()) {
-            AdLog.d(ERROR_TAG, "load %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
+            Logger2.d(ERROR_TAG, "load %s ad, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
             UnityAds.load(placementId);
             return;
         }
@@ -221,7 +221,7 @@ public class UnityFullScreenAd extends BaseAd implements IUnityAdsListener {
         // Prevents a second initialize; any callback for this placement clears the flag.
         if (!isInitializing) {
             isInitializing = true;
-            AdLog.d(ERROR_TAG, "init unity ad sdk, id %s, placement %s", getAdId(), getAdUnitId());
+            Logger2.d(ERROR_TAG, "init unity ad sdk, id %s, placement %s", getAdId(), getAdUnitId());
             UnityAds.initialize(activityRef.get(), gameId);
         }
     }

@@ -221,7 +221,7 @@ public class MainApplication extends BaseApplication {
         AppContextHolder.setContext(this);
         // A missing "first_enter" counts as a first run. This method never writes it.
         boolean isFirstRun = !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("first_enter", false);
-        FirstRunFlags.isNewUser = FirstRunFlags.isFreshInstall = isFirstRun;
+        FirstRunFlags.isNewUser = FirstRunFlags.isFreshInstall = FirstRunFlags.isFirstRun = FirstRunFlags.firstRun = FirstRunFlags.enabled = FirstRunFlags.firstClean = isFirstRun;
 
         // Written only while still 0, so the first launch time is kept across later starts.
         FirstRunFlags.firstLaunchTime = PreferenceManager.getDefaultSharedPreferences(this).getLong("first_launch_time", 0);

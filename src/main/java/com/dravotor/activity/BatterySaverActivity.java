@@ -39,7 +39,7 @@ import unnamed.BaseAd;
 import unnamed.BatteryPresenter;
 import unnamed.BoostManager;
 import unnamed.DensityUtil;
-import unnamed.EventTracker;
+import unnamed.Analytics;
 import unnamed.FirstRunFlags;
 import unnamed.Logger2;
 import unnamed.ScanResultView;
@@ -76,7 +76,7 @@ public class BatterySaverActivity extends BaseActivityNew implements ScanResultV
             Intent intent = new Intent(activity, BatterySaverActivity.class);
             activity.startActivity(intent);
         } else {
-            EventTracker.logEvent(activity,"battery_auth_show");
+            Analytics.logEvent(activity,"battery_auth_show");
             SpeedUpPermissionDlg dlg = new SpeedUpPermissionDlg(activity);
             dlg.setIcon(R.drawable.ic_battery_save);
             dlg.setContentText(R.string.permission_battery_content);
@@ -85,9 +85,9 @@ public class BatterySaverActivity extends BaseActivityNew implements ScanResultV
                 public void onResult(int result) {
                     if (result == SpeedUpPermissionDlg.RESULT_CONFIRM) {
                         BoostManager.getInstance().requestUsageAccess(activity,21);
-                        EventTracker.logEvent(activity,"battery_auth_agree");
+                        Analytics.logEvent(activity,"battery_auth_agree");
                     } else {
-                        EventTracker.logEvent(activity,"battery_auth_deny");
+                        Analytics.logEvent(activity,"battery_auth_deny");
                     }
                 }
             });
@@ -101,7 +101,7 @@ public class BatterySaverActivity extends BaseActivityNew implements ScanResultV
         setContentView(R.layout.activity_battery);
         initViews();
 
-        EventTracker.logEvent(this,"battery_scaning_show");
+        Analytics.logEvent(this,"battery_scaning_show");
 
         batteryPresenter = new BatteryPresenter(getApplicationContext(), this);
         // The scan is marked finished 2.5 s after creation. The result appears progressDurationMs
@@ -112,7 +112,7 @@ public class BatterySaverActivity extends BaseActivityNew implements ScanResultV
                 titleText.setText(R.string.battery_saver_text2);
                 FirstRunFlags.batteryFinished = true;
                 batteryPresenter.onScanFinished();
-                EventTracker.logEvent(BatterySaverActivity.this,"battery_finish_show");
+                Analytics.logEvent(BatterySaverActivity.this,"battery_finish_show");
 
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -135,7 +135,7 @@ public class BatterySaverActivity extends BaseActivityNew implements ScanResultV
                         }
 
                         batteryPresenter.showResult();
-                        EventTracker.logEvent(BatterySaverActivity.this,"battery_result_show");
+                        Analytics.logEvent(BatterySaverActivity.this,"battery_result_show");
                     }
                 }, progressDurationMs);
             }

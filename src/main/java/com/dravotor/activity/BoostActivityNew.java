@@ -35,12 +35,12 @@ import free.clean.phone.turbo.cleaner.R;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AdLog;
+import unnamed.Logger2;
 import unnamed.AdShowListener;
 import unnamed.AdmobBannerAd;
 import unnamed.AdxBannerAd;
 import unnamed.BaseAd;
-import unnamed.EventTracker;
+import unnamed.Analytics;
 import unnamed.FirstRunFlags;
 import unnamed.ResultNavigator;
 import unnamed.ScanResultView;
@@ -108,7 +108,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
         activity = this;
         setContentView(R.layout.activity_boost);
         initViews();
-        EventTracker.logEvent(this, "boost_scaning_show");
+        Analytics.logEvent(this, "boost_scaning_show");
         scanner = new TrashScanner(getApplicationContext(), this);
     }
 
@@ -178,7 +178,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
                     showResultView();
                 } else {
                     startScanAnim();
-                    EventTracker.logEvent(BoostActivityNew.this, "boost_finish_show");
+                    Analytics.logEvent(BoostActivityNew.this, "boost_finish_show");
                 }
                 // Cleaning starts on both branches, after the branch has been chosen.
                 scanner.startClean();
@@ -290,7 +290,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
      */
     private void showResultView() {
         FirstRunFlags.resultShow = true;
-        EventTracker.logEvent(this, "boost_result_show");
+        Analytics.logEvent(this, "boost_result_show");
         ClearRootView.setVisibility(new View[]{mWaterWave, mCleanFinishBg,
                 mClearFinishCircle, mClearCardView, mClearFinishOk, mClearedGroup,
                 mCleanBg4, mCleanBg4Two,
@@ -393,7 +393,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
      * view was added.
      */
     private boolean showBannerAd(BaseAd ad, int priority) {
-        AdLog.logArgs(LOG_TAG, "showBannerAD : " + ad.getAdId()
+        Logger2.logArgs(LOG_TAG, "showBannerAD : " + ad.getAdId()
                 + " -- priority : " + priority);
         FrameLayout container = (FrameLayout) findViewById(R.id.banner_container);
         if (container == null) {
@@ -423,7 +423,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
                 return false;
             }
         }
-        AdLog.logArgs(LOG_TAG, "showBannerAD : show -- " + ad.getAdId());
+        Logger2.logArgs(LOG_TAG, "showBannerAD : show -- " + ad.getAdId());
         // Other ad types are rejected without changing the container.
         if (ad instanceof AdmobBannerAd) {
             View v = ((AdmobBannerAd) ad).getView();
@@ -461,7 +461,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
 
     @Override
     public void finishActivity() {
-        AdLog.log("kcc","finishActivity:::");
+        Logger2.log("kcc","finishActivity:::");
     }
 
     @Override
@@ -478,7 +478,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
 
     @Override
     public void startCleanAnim(long size) {
-        AdLog.log("kcc","startCleanAnim:"+size);
+        Logger2.log("kcc","startCleanAnim:"+size);
     }
 
     @Override
@@ -497,7 +497,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
     }
 
     public void showForceCloseWindow(List<TrashInfo> trashInfos) {
-        AdLog.log("kcc","showForceCloseWindow:"+trashInfos);
+        Logger2.log("kcc","showForceCloseWindow:"+trashInfos);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
 
     @Override
     public void showTopViewNoNumber(String pkg) {
-        AdLog.log("kcc","showTopViewNoNumber:"+pkg);
+        Logger2.log("kcc","showTopViewNoNumber:"+pkg);
     }
 
     @Override
@@ -525,7 +525,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
     }
 
     public void showSuperTips(boolean show, boolean shouldAnim) {
-    AdLog.log("kcc","showSuperTips:"+show);
+    Logger2.log("kcc","showSuperTips:"+show);
     }
 
     @Override
@@ -535,19 +535,19 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
 
     @Override
     public void updateScanNumber(long number) {
-        AdLog.log("kcc","updateScanNumber:::"+number);
+        Logger2.log("kcc","updateScanNumber:::"+number);
     }
 
     @Override
     public void showScanEnd(long size, int count) {
-        AdLog.log("kcc","showScanEnd:::"+size);
+        Logger2.log("kcc","showScanEnd:::"+size);
         // The final size from the scanner replaces the value that onProgress stored.
         mScannedSize=size;
     }
 
     @Override
     public void onProgress(int process, int total, String title, int type, String paceName) {
-        AdLog.log("kcc", "onProgress:::" + process + " total:" + total + "  pacekName:" + paceName);
+        Logger2.log("kcc", "onProgress:::" + process + " total:" + total + "  pacekName:" + paceName);
         // Stores process+1 so that any reported progress counts as more than zero for the checks
         // in initProgressAnim and showResultView.
         mScannedSize = process+1;
@@ -568,6 +568,6 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
                 }, dura);
             }
         }
-        AdLog.log("kcc","appName::"+paceName);
+        Logger2.log("kcc","appName::"+paceName);
     }
 }

@@ -12,7 +12,7 @@ import com.dravotor.view.ClearRootView;
 import free.clean.phone.turbo.cleaner.R;
 
 import unnamed.ActivityHelper;
-import unnamed.EventTracker;
+import unnamed.Analytics;
 import unnamed.FirstRunFlags;
 import unnamed.ResultNavigator;
 
@@ -42,9 +42,9 @@ public class ClearFinishActivity extends BaseActivityNew implements ResultNaviga
         clearRootView = (ClearRootView) findViewById(R.id.root_view);
         clearRootView.showResults(null, cleanSize, 0, cleanCount);
         if (FirstRunFlags.firstClean) {
-            EventTracker.logEvent(this, "first_clean_cleaning_show");
+            Analytics.logEvent(this, "first_clean_cleaning_show");
         } else {
-            EventTracker.logEvent(this, "clean_cleaning_show");
+            Analytics.logEvent(this, "clean_cleaning_show");
         }
         ActivityHelper.applyStatusBar(this, true);
         // The banner is created only when no rating prompt is pending. Otherwise the rating prompt

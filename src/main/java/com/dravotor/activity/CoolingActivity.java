@@ -258,7 +258,7 @@ public class CoolingActivity extends BaseActivityNew {
         clearView = getLayoutInflater().inflate(R.layout.cooling_clear, null);
         setContentView(clearView);
 
-        mToolbar.setNavigationIcon(R.drawable.ic_back);
+        toolbar.setNavigationIcon(R.drawable.ic_back);
 
         heatText = (FontTextView) findViewById(R.id.heat_tv);
 
@@ -287,8 +287,8 @@ public class CoolingActivity extends BaseActivityNew {
         setContentView(resultView);
         resultBottomView = findViewById(R.id.resultbottom);
 
-        mToolbar.setNavigationIcon(R.drawable.ic_back_white);
-        mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        toolbar.setNavigationIcon(R.drawable.ic_back_white);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
         recyclerView = (LoadMoreRecyclerView) findViewById(R.id.recycler_view);
         // The bottom panel slides up from 50 dp above the screen bottom to its laid-out position

@@ -85,8 +85,7 @@ public class CustomWebViewActivity extends BaseActivityNew {
             ws.setJavaScriptEnabled(true);
             ws.setDatabaseEnabled(true);
             ws.setDomStorageEnabled(true);
-            ws.setAppCacheEnabled(true);
-            ws.setAppCachePath(getApplicationContext().getCacheDir().getPath());
+            // The app cache (setAppCacheEnabled / setAppCachePath) is gone from API 33 on.
             // -1 is WebSettings.LOAD_DEFAULT.
             ws.setCacheMode(-1);
             if (Build.VERSION.SDK_INT < 19) {

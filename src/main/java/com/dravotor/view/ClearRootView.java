@@ -226,8 +226,8 @@ public class ClearRootView extends ConstraintLayout implements TrashCleanView, A
             }
         });
 
-        // This code only reads FirstRunFlags.isFirstClean and never changes it.
-        if (FirstRunFlags.isFirstClean) {
+        // This code only reads FirstRunFlags.firstClean and never changes it.
+        if (FirstRunFlags.firstClean) {
             Analytics.logEvent(getContext(), "first_clean_result_show");
         } else {
             Analytics.logEvent(getContext(), "clean_result_show");

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AdLog;
+import unnamed.Logger2;
 import unnamed.AdmobBannerAd;
 import unnamed.Analytics;
 import unnamed.BannerAdListener;
@@ -91,12 +91,12 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
 
     @Override
     public void setMessage(CharSequence charSequence) {
-        AdLog.log("ScanRootView", "showSensitiveToast ");
+        Logger2.log("ScanRootView", "showSensitiveToast ");
     }
 
     @Override
     public void setTitle(String title) {
-        AdLog.log("ScanRootView", "setTitle title: " + title);
+        Logger2.log("ScanRootView", "setTitle title: " + title);
     }
 
     private void setCenterText(CharSequence charSequence) {
@@ -105,12 +105,12 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
 
     @Override
     public void finishActivity(){
-        AdLog.log("ScanRootView", "finishActivity ");
+        Logger2.log("ScanRootView", "finishActivity ");
     };
 
     @Override
     public void onItemScanned(long sumSelectSize, long sumTotalSize, String txtCheckedSize){
-        AdLog.log("kcc2","aaaa:::"+sumSelectSize);
+        Logger2.log("kcc2","aaaa:::"+sumSelectSize);
         // The count is passed as 0, so the centre text shows only the size, or "0B" when the size
         // is 0.
         showCenterSummary(sumSelectSize, 0);
@@ -118,29 +118,29 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
 
     @Override
     public void onProgress(int progress) {
-        AdLog.log("ScanRootView", "updateScanProgress progress: " + progress);
+        Logger2.log("ScanRootView", "updateScanProgress progress: " + progress);
     };
 
     @Override
     public void onCleanStart() {
-        AdLog.log("ScanRootView", "showScanningView");
+        Logger2.log("ScanRootView", "showScanningView");
         Log.i("kcc", "showScannedView 77777777");
         scanAnim.startAnimation();
     };
 
     @Override
     public void onCancel(){
-        AdLog.log("ScanRootView", "hideScanStopDialog");
+        Logger2.log("ScanRootView", "hideScanStopDialog");
     };
 
     @Override
     public void onError(){
-        AdLog.log("ScanRootView", "showClearedView ");
+        Logger2.log("ScanRootView", "showClearedView ");
     }
 
     @Override
     public void setLoading(boolean b) {
-        AdLog.log("ScanRootView", "showScannedView ");
+        Logger2.log("ScanRootView", "showScannedView ");
         // false means there is no result list to show. The view asks MainActivity to go back after
         // a delay, shows a toast, and skips everything below.
         if (!b) {
@@ -168,7 +168,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
 
         Log.i("kcc", "showScannedView 11111");
 
-        if (FirstRunFlags.isFirstClean) {
+        if (FirstRunFlags.firstClean) {
             Analytics.logEvent(getContext(),
                 "first_clean_filelist_show");
         } else {
@@ -236,7 +236,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
             });
 
         } else {
-            AdLog.log("kcc", "showScannedView 666666");
+            Logger2.log("kcc", "showScannedView 666666");
             endLayout.setVisibility(View.VISIBLE);
             clearButton.setVisibility(VISIBLE);
             if (scanGroup != null) {
@@ -256,21 +256,21 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
     public void showGroupedResults(List<TrashInfo> clearList, HashMap<Integer, String> clearTips,
         long selectedSize) {
 
-        AdLog.log("ScanRootView", "showClearDialog clearList：" + clearList.size() + ",clearTips："
+        Logger2.log("ScanRootView", "showClearDialog clearList：" + clearList.size() + ",clearTips："
             + clearTips.size() + ",selectedSize:" + selectedSize);
     }
 
     @Override
     public void showResults(List<TrashInfo> clearList,long selectedSize,long totalSize,int selectedCount) {
-        AdLog.log("ScanRootView", "showClearingView clearList："+clearList.size()+",selectedSize："+selectedSize+",totalSize:"+totalSize);
+        Logger2.log("ScanRootView", "showClearingView clearList："+clearList.size()+",selectedSize："+selectedSize+",totalSize:"+totalSize);
          };
 
 
     @Override
     public void onItemCleaned(long itemSelectedSize,long sumSelectSize,String txtCheckedSize,long sumTotalSize,long sumSelectedCount){
-        AdLog.log("ScanRootView", "showOneKeySize clearSize："+itemSelectedSize+",checkedSize："+sumSelectSize+", txtCheckedSize:"+txtCheckedSize+",totalSize:"+sumTotalSize+",selectedCount:"+sumSelectedCount);
+        Logger2.log("ScanRootView", "showOneKeySize clearSize："+itemSelectedSize+",checkedSize："+sumSelectSize+", txtCheckedSize:"+txtCheckedSize+",totalSize:"+sumTotalSize+",selectedCount:"+sumSelectedCount);
 
-        AdLog.log("kcc2","bbbbb:::"+sumSelectSize);
+        Logger2.log("kcc2","bbbbb:::"+sumSelectSize);
         showCenterSummary(sumSelectSize,(int)sumSelectedCount);
 
         treeAdapter.refresh();
@@ -303,7 +303,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
 
     @Override
     public void onSizes(long selectSize, long[] sizes){
-        AdLog.log("ScanRootView",
+        Logger2.log("ScanRootView",
             "showOneKeySize selectSize："+selectSize+",carefull_sizes："+sizes.length);
 
         // sizes must have at least one element. A non-positive first entry removes the nodes
@@ -369,7 +369,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
                 // Without a presenter, a click does nothing, not even logging.
                 if (null != getScanLayoutManger()) {
                     getScanLayoutManger().pauseScan();
-                    if (FirstRunFlags.isFirstClean) {
+                    if (FirstRunFlags.firstClean) {
                         Analytics.logEvent(getContext(),
                             "first_clean_filelist_click_clean");
                     } else {
@@ -503,7 +503,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
         Log.i("kcc", "onCheckBoxSelected::"+node.getLevel());
 
         if(node.getLevel()==1){
-            if (FirstRunFlags.isFirstClean) {
+            if (FirstRunFlags.firstClean) {
                 Analytics.logEvent(getContext(),
                     "first_clean_filelist_click_radio");
             } else {
@@ -511,7 +511,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
                     "clean_filelist_click_radio");
             }
         }else{
-            if (FirstRunFlags.isFirstClean) {
+            if (FirstRunFlags.firstClean) {
                 Analytics.logEvent(getContext(),
                     "first_clean_filelist_click_files");
             } else {
@@ -555,7 +555,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
 
         if (isExpanded && node.hasChildren()) {
 
-            if (FirstRunFlags.isFirstClean) {
+            if (FirstRunFlags.firstClean) {
                 Analytics.logEvent(getContext(),
                         "first_clean_filelist_click_expand");
             } else {
@@ -628,7 +628,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
     }
 
     public final boolean showBannerAd(BaseAd ad, int priority) {
-        AdLog.logFormat("ad-admobBanner", "showBannerAD : " + ad.getAdId() + " -- priority : " + priority,
+        Logger2.logFormat("ad-admobBanner", "showBannerAD : " + ad.getAdId() + " -- priority : " + priority,
             new Object[0]);
         // Without the container in this layout, no banner can be shown.
         FrameLayout bannerContainer = findViewById(R.id.banner_container);
@@ -659,7 +659,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
             bannerContainer.removeView(fanBanner);
         }
 
-        AdLog.logFormat("ad-admobBanner", "showBannerAD : show -- " + ad.getAdId(), new Object[0]);
+        Logger2.logFormat("ad-admobBanner", "showBannerAD : show -- " + ad.getAdId(), new Object[0]);
         // Only these two ad types produce a view. Any other type adds nothing and returns false.
         if (ad instanceof AdmobBannerAd) {
             View vv = ((AdmobBannerAd) ad).getView();

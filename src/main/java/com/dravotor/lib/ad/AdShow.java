@@ -18,7 +18,7 @@ import unnamed.AdConfigManager;
 import unnamed.AdLoadListener;
 import unnamed.AdSlotType;
 import unnamed.BaseAd;
-import unnamed.EventTracker;
+import unnamed.Analytics;
 import unnamed.HomeNativeAd;
 import unnamed.ImageCleaner;
 import unnamed.PlacementState;
@@ -251,7 +251,7 @@ public class AdShow implements LifecycleObserver {
             if (!TextUtils.isEmpty(placement)) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("placement", placement);
-                EventTracker.logEvent(activity, "ad_show_expected_all", map);
+                Analytics.logEvent(activity, "ad_show_expected_all", map);
 
                 // Without a retryListener nobody waits, so the show fails at once. With one, the
                 // wait is marked. A positive delaySeconds arms a timeout, e.g. 5 gives 5000 ms. A

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AdCallback;
-import unnamed.AdLog;
+import unnamed.Logger2;
 import unnamed.AdStateListener;
 import unnamed.AdmobBannerAd;
 import unnamed.AdxBannerAd;
@@ -103,13 +103,13 @@ public class BannerAdAgent implements LifecycleObserver {
 
         String fileName = "banner_all_config";
         // Debug-loggable builds read a separate config asset.
-        if (AdLog.isLoggable(Log.DEBUG)) {
+        if (Logger2.isLoggable(Log.DEBUG)) {
             fileName = "debug_banner_all_config";
         }
 
         JSONObject allBannerObj = JsonAssetReader.getJson(fileName);
         try {
-            AdLog.debug("ad-admobBanner", allBannerObj.toString(), new Object[0]);
+            Logger2.debug("ad-admobBanner", allBannerObj.toString(), new Object[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,7 +300,7 @@ public class BannerAdAgent implements LifecycleObserver {
             public void onError() {
                 super.onError();
 
-                AdLog.debug("ad-admobBanner", "onError : " + ad.getAdId(), new Object[0]);
+                Logger2.debug("ad-admobBanner", "onError : " + ad.getAdId(), new Object[0]);
 
                 if (activeWrappers != null) {
                     if (ad != null) {
@@ -371,7 +371,7 @@ public class BannerAdAgent implements LifecycleObserver {
          * means later results report readiness instead of touching failure tracking.
          */
         public final void show() {
-            AdLog.debug("ad-admobBanner", "adListener == null : " + (adListener == null), new Object[0]);
+            Logger2.debug("ad-admobBanner", "adListener == null : " + (adListener == null), new Object[0]);
             if (adListener != null) {
                 boolean occupied = adListener.showAd(ad, priority);
                 if (occupied) {

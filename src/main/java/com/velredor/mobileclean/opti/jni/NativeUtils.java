@@ -14,6 +14,7 @@ import java.util.List;
 import unnamed.FileLocker;
 import unnamed.SignatureVerifier;
 import unnamed.FileSizeUtils;
+import unnamed.Md5Util;
 
 /**
  * 加载 libclean.so 并封装其 native 接口。
@@ -120,8 +121,8 @@ public class NativeUtils {
                 }
                 // 校验 md5，不一致时删除并重新释放
                 if (lib.exists()) {
-                    String obMd5 = FileSizeUtils.hash(lib.getAbsolutePath());
-                    String nwMd5 = FileSizeUtils.hash(applicationContext.openFileInput("libclean.so"));
+                    String obMd5 = Md5Util.md5HexOfFile(lib.getAbsolutePath());
+                    String nwMd5 = Md5Util.md5Hex(applicationContext.openFileInput("libclean.so"));
                     // A null hash on either side counts as a mismatch and forces delete plus
                     // re-extract.
                     if (obMd5 == null || nwMd5 == null || !obMd5.equalsIgnoreCase(nwMd5)) {

@@ -1,0 +1,69 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.velredor.mobileclean.opti.jni.NativeUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellPartsTest {
+
+    @Test
+    public void fileInfoReportsSizesWithUnits() {
+        FileInfo info = new FileInfo();
+        info.length = 1536;
+        info.checkedLength = 0;
+        info.argLong1 = 5L * 1024 * 1024;
+        info.argLong2 = 3L * 1024 * 1024 * 1024 + 512L * 1024 * 1024;
+        String text = info.toString();
+        assertTrue(text, text.contains("length=1.5KB,"));
+        assertTrue(text, text.contains("checkedLength=0B,"));
+        assertTrue(text, text.contains("argLong1=5MB,"));
+        assertTrue(text, text.contains("argLong2=3.5GB]"));
+    }
+
+    @Test
+    public void contextHolderFallsBackToTheRunningApplication() {
+        AppContextHolder.setContext(null);
+        Application app = RuntimeEnvironment.getApplication();
+        assertSame(app, AppContextHolder.getContext());
+    }
+
+    @Test
+    public void nativeLoadWithoutLibraryFailsAndFreesItsLock() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long start = System.currentTimeMillis();
+        assertFalse(NativeUtils.ensureLoaded(app));
+        assertTrue("no wait for the lock", System.currentTimeMillis() - start < 5000);
+
+        FileLocker other = new FileLocker("libclean.so.locker");
+        assertTrue("the lock was released", other.lock(app, false, 0));
+        Thread loader = new Thread(() -> NativeUtils.ensureLoaded(app));
+        loader.start();
+        loader.join(300);
+        assertTrue("a load waits while the lock is held", loader.isAlive());
+        other.unlock();
+        loader.join(5000);
+        assertFalse(loader.isAlive());
+    }
+
+    @Test
+    public void commonDialogButtonsDismissIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonDialog dialog = new CommonDialog(activity, "Title", "Content");
+        DialogUtils.show(dialog);
+        assertTrue(dialog.isShowing());
+        dialog.getOkButton().performClick();
+        assertFalse(dialog.isShowing());
+    }
+}
