@@ -21,7 +21,7 @@ import java.util.HashSet;
  * Tree list of app groups with three levels; each node maps to one of seven row types, and each
  * type builds its own view class.
  */
-public class AppsAdapter extends TreeView.Adapter {
+public class AppsAdapter extends TreeListView.Adapter {
 
     /**
      * Type ids must stay within 0..6, because getViewTypeCount reports 7 and recycled views are
@@ -51,7 +51,7 @@ public class AppsAdapter extends TreeView.Adapter {
     }
 
     @Override
-    public int getItemType(TreeView.Node node) {
+    public int getItemType(TreeListView.Node node) {
         if (node.isRoot() && node.getLevel() == 1) {
             Object val = node.getValue();
             if(val == null) {
@@ -94,7 +94,7 @@ public class AppsAdapter extends TreeView.Adapter {
     }
 
     @Override
-    public View getView(int pos, View convertView, ViewGroup parent, TreeView.Node node) {
+    public View getView(int pos, View convertView, ViewGroup parent, TreeListView.Node node) {
         // Each branch casts convertView to the class its own type creates, so this relies on the
         // list returning views of the same type only.
         int itemType = getItemType(node);

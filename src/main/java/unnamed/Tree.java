@@ -52,6 +52,36 @@ public class Tree {
             return content;
         }
 
+        /** The content, as the scan and app lists read it. */
+        public Object getData() {
+            return content;
+        }
+
+        public Object getValue() {
+            return content;
+        }
+
+        public Node getParent() {
+            return parent;
+        }
+
+        public boolean hasChildren() {
+            return !children.isEmpty();
+        }
+
+        public Node getChild(int index) {
+            return children.get(index);
+        }
+
+        /** Whether this is a top-level node, a child of the tree's root. */
+        public boolean isRoot() {
+            return parent != null && parent.parent == null;
+        }
+
+        public void setExpanded(boolean expanded) {
+            this.expanded = expanded;
+        }
+
         public boolean isHidden() {
             return owner != null;
         }
@@ -76,6 +106,10 @@ public class Tree {
                 return 0;
             }
             return isHidden() ? parent.getDepth() : parent.getDepth() + 1;
+        }
+
+        public int getLevel() {
+            return getDepth();
         }
 
         /**

@@ -40,7 +40,7 @@ import unnamed.CommonDialog;
 import unnamed.FileSizeFormatter;
 import unnamed.FileSizeUtils;
 import unnamed.FirstRunFlags;
-import unnamed.NodeManager;
+import unnamed.TreeManager;
 import unnamed.PackageUtils;
 import unnamed.ScanResult;
 import unnamed.SelfPackageHelper;
@@ -52,7 +52,7 @@ import unnamed.UninstallCallback;
  * Shows scanned apps as a tree of groups plus ungrouped apps, tracks which are checked, and
  * uninstalls the confirmed selection one package at a time.
  */
-public class AppsFragment extends Fragment implements NodeManager.ClickListener {
+public class AppsFragment extends Fragment implements TreeManager.OnTreeItemClickListener {
     public static final Comparator<AppInfo> bySize;
 
     static {
@@ -98,7 +98,7 @@ public class AppsFragment extends Fragment implements NodeManager.ClickListener 
     public View rootView;
     public TextView uninstallButton;
     public StatsManager settings = null;
-    public NodeManager treeView;
+    public TreeManager treeView;
     public long totalSize = 0;
     /**
      * Queued apps already handed out in the current round, so none is offered twice.
@@ -126,13 +126,13 @@ public class AppsFragment extends Fragment implements NodeManager.ClickListener 
     public void onDestroy() {
         super.onDestroy();
         try {
-            treeView.setClickListener((NodeManager.ClickListener) null);
+            treeView.setClickListener((TreeManager.OnTreeItemClickListener) null);
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void onItemClick(View view, NodeManager.Node node, int position, boolean expanded) {
+    public void onTreeItemClick(View view, TreeManager.Node node, int position, boolean expanded) {
         // Only app leaves toggle selection; group nodes and nodes without data are ignored.
         if (node != null && node.getData() != null) {
             if (!(node.getData() instanceof AppInfo)) return;
@@ -189,7 +189,7 @@ public class AppsFragment extends Fragment implements NodeManager.ClickListener 
         super.onCreate(b);
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         settings = StatsManager.getInstance(context);
-        this.treeView = new NodeManager(context);
+        this.treeView = new TreeManager(context);
         this.created = true;
         Analytics.logEvent(getContext(), "apps_manage_show");
     }
@@ -289,7 +289,7 @@ public class AppsFragment extends Fragment implements NodeManager.ClickListener 
             treeView.setVisibility(8);
             uninstallButton.setVisibility(8);
         } else {
-            NodeManager.Node root = treeView.addRootNode(true);
+            TreeManager.Node root = treeView.addRootNode(true);
             for (int i = 0; i < data.groups.size(); i++) {
                 AppGroup group2 = data.groups.get(i);
                 boolean z = true;
@@ -297,7 +297,7 @@ public class AppsFragment extends Fragment implements NodeManager.ClickListener 
                 if (group2.apps.size() <= 0 && group2.extra == null) {
                     z = false;
                 }
-                NodeManager.Node groupNode = treeView.addGroupNode(group2, root, root.isExpanded(), z);
+                TreeManager.Node groupNode = treeView.addGroupNode(group2, root, root.isExpanded(), z);
                 count += group2.apps.size();
                 for (AppInfo app : group2.apps) {
                     app.selected = containsApp(app);

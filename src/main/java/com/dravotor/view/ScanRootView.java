@@ -405,7 +405,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
         ((Level1View) pinnedHeader).setCheckBoxOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onCheckBoxSelected(holder.item, holder.checked, holder.viewType);
+                onCheckBoxClick(holder.item, holder.checked, holder.viewType);
             }
         });
         // The view starts invisible until the list shows it.
@@ -498,7 +498,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
     }
 
     @Override
-    public void onCheckBoxSelected(TreeManager.Node node, boolean isChecked,
+    public void onCheckBoxClick(TreeManager.Node node, boolean isChecked,
         int operateFrom) {
         Log.i("kcc", "onCheckBoxSelected::"+node.getLevel());
 
