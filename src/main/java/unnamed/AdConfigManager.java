@@ -416,10 +416,10 @@ public class AdConfigManager {
         }
 
         ShowConfig showConfig = new ShowConfig();
-        showConfig.placement = placementId;
+        showConfig.placementId = placementId;
         showConfig.homeDelayShow = show.optInt("home_delay_show", 0);
         show.optInt("delay_show", 0);
-        showConfig.showTimeout = show.optInt("show_timeout", 0);
+        showConfig.delaySeconds = show.optInt("show_timeout", 0);
         showConfig.source = timingId;
 
         JSONArray beforeShowTimings = show.optJSONArray("before_show_timings");
@@ -432,7 +432,7 @@ public class AdConfigManager {
                 }
             }
             if (!before.isEmpty()) {
-                showConfig.beforeShowTimings = before;
+                showConfig.cleanOnShow = before;
             }
         }
 
@@ -446,7 +446,7 @@ public class AdConfigManager {
                 }
             }
             if (!after.isEmpty()) {
-                showConfig.afterShowTimings = after;
+                showConfig.cleanOnPreload = after;
             }
         }
 
@@ -508,7 +508,7 @@ public class AdConfigManager {
                     }
 
                     PlacementPullConfig pullConfig = new PlacementPullConfig();
-                    pullConfig.placement = placementId;
+                    pullConfig.placementId = placementId;
                     List<List<String>> adIdGroups = new ArrayList<>();
 
                     // An empty weight group array means a single group holding every ad of the
@@ -551,7 +551,7 @@ public class AdConfigManager {
                     // With no usable groups adIdGroups stays unset, but the placement is still
                     // added.
                     if (!adIdGroups.isEmpty()) {
-                        pullConfig.adIdGroups = adIdGroups;
+                        pullConfig.groups = adIdGroups;
                     }
                     placementPullConfigs.add(pullConfig);
                 }
@@ -723,7 +723,7 @@ public class AdConfigManager {
                     }
                     if (isCustomLayout) {
                         // A stored value of -1 means the height is unset.
-                        connectedBannerHeight = AdPrefs.getContentIntWithDefault(context, "connected_banner_height", -1);
+                        connectedBannerHeight = AdPrefs.getContentIntOrDefault(context, "connected_banner_height", -1);
                         if (connectedBannerHeight == -1) {
                             // The fallback height is two thirds of the screen width in dp. At 1080
                             // px and density 2.75 that is about 392.7 dp, giving 261.
@@ -762,7 +762,7 @@ public class AdConfigManager {
                 case "banner_adx": {
                     int connectedBannerHeight = -1;
                     if (isCustomLayout) {
-                        connectedBannerHeight = AdPrefs.getContentIntWithDefault(context, "connected_banner_height", -1);
+                        connectedBannerHeight = AdPrefs.getContentIntOrDefault(context, "connected_banner_height", -1);
                         if (connectedBannerHeight == -1) {
                             connectedBannerHeight = (int) (context.getResources().getDisplayMetrics().widthPixels /
                                     context.getResources().getDisplayMetrics().density * 2.0f / 3.0f);

@@ -115,7 +115,7 @@ public class AdmobBannerAd extends BaseAd {
                     initHandler();
                 }
             } catch (OutOfMemoryError unused) {
-                ImageCleaner.releaseMemory();
+                ImageCleaner.clearCache();
             }
         }
 
@@ -124,7 +124,7 @@ public class AdmobBannerAd extends BaseAd {
             super.onAdLeftApplication();
             Logger2.d("ad-admobBanner", "click %s ad, id %s, placement %s", new Object[]{getNetworkName(), getAdId(), getAdUnitId()});
             // Leaving the app is treated as a click.
-            onClicked();
+            reportClickDefault();
             if (callback != null) {
                 callback.onClicked();
             }

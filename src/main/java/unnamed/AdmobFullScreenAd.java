@@ -47,7 +47,7 @@ public class AdmobFullScreenAd extends BaseAd {
                 // Codes 1 and 2 retry while retryCount is below status and the device is not
                 // banned; other codes store the failure time under "adId/errorCode".
                 if (!(errorCode == 2 || errorCode == 1)) {
-                    AdPrefs.putContentInt(AdmobFullScreenAd.this.context, AdmobFullScreenAd.this.getAdId() + "/" + errorCode, System.currentTimeMillis());
+                    AdPrefs.putContentLong(AdmobFullScreenAd.this.context, AdmobFullScreenAd.this.getAdId() + "/" + errorCode, System.currentTimeMillis());
                 } else if (AdmobFullScreenAd.this.retryCount < AdmobFullScreenAd.this.status && !AdConfigManager.isDeviceBanned("admob_full_ad_ban_reload_config")) {
                     AdmobFullScreenAd admobFullScreenAd = AdmobFullScreenAd.this;
                     admobFullScreenAd.retryCount = admobFullScreenAd.retryCount + 1;
@@ -92,7 +92,7 @@ public class AdmobFullScreenAd extends BaseAd {
                 AdmobFullScreenAd.this.callback.onDisplayed();
             }
             if (AdmobFullScreenAd.this.loadCallback != null) {
-                AdmobFullScreenAd.this.loadCallback.onDisplayed(AdmobFullScreenAd.this);
+                AdmobFullScreenAd.this.loadCallback.onShown(AdmobFullScreenAd.this);
             }
         }
     }

@@ -239,7 +239,7 @@ public class AdmobNativeLoader extends BaseImageTask {
     // False only when the SDK version is banned by remote config and the brand is not excluded
     public final boolean isLoadAllowed() {
         // No config means loading is allowed.
-        JSONObject config = JsonAssetReader.getJson("admob_native_ad_ban_config");
+        JSONObject config = RemoteConfigManager.getJson("admob_native_ad_ban_config");
         if (config != null) {
             int sdkInt = Build.VERSION.SDK_INT;
             boolean isBannedVersion = false;

@@ -97,7 +97,7 @@ public class AdxInterstitialAd extends BaseAd {
                 callback.onLoaded();
             }
             if (loadCallback != null) {
-                loadCallback.onAdLoaded(AdxInterstitialAd.this);
+                loadCallback.onLoaded(AdxInterstitialAd.this);
             }
         }
 
@@ -131,7 +131,7 @@ public class AdxInterstitialAd extends BaseAd {
                 callback.onShown();
             }
             if (loadCallback != null) {
-                loadCallback.onAdShown(AdxInterstitialAd.this);
+                loadCallback.onShown(AdxInterstitialAd.this);
             }
         }
 

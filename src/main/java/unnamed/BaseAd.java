@@ -181,7 +181,7 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
      */
     public void scheduleShow(boolean force, long delay, boolean isPreload) {
         if (isPreload) {
-            List<BaseAd> list = AdRegistry.getAdsForPlacement(getAdUnitId());
+            List<BaseAd> list = ImageCleaner.getAdsByPlacements(getAdUnitId());
             for (BaseAd baseAd : list) {
                 if (baseAd == this) {
                     break;
@@ -201,7 +201,7 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
                 @Override
                 public void run() {
                     if (isPreload) {
-                        List<BaseAd> list = AdRegistry.getAdsForPlacement(getAdUnitId());
+                        List<BaseAd> list = ImageCleaner.getAdsByPlacements(getAdUnitId());
                         for (BaseAd baseAd : list) {
                             if (baseAd == BaseAd.this) {
                                 break;
@@ -385,7 +385,7 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
      */
     @Override
     public void onActivityResumed(Activity activity) {
-        if (!(this instanceof AdmobBannerAd) && !(this instanceof RewardedAd) && !(this instanceof AdmobNativeLoader) || waitingForResume) {
+        if (!(this instanceof AdmobBannerAd) && !(this instanceof AdxBannerAd) && !(this instanceof AdmobNativeLoader) || waitingForResume) {
             boolean isUnityAd = this instanceof UnityFullScreenAd;
             if (isUnityAd && clickTime == 0) {
                 return;
@@ -443,7 +443,7 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
         currentPlacement = adUnitId;
         Map<String, String> params = buildReportParams(currentPlacement);
         params.put("cache_time", getCacheTimeLabel());
-        AdLogger.log("BaseAd", "AD_SHOW_INVOKE_ALL: ", params);
+        Logger2.log("BaseAd", "AD_SHOW_INVOKE_ALL: ", params);
     }
 
     public void reportShowSuccessDefault() {
@@ -470,7 +470,7 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
             } else {
                 params.put("show_fail_reason", "others");
             }
-            AdLogger.log("BaseAd", "AD_SHOW_FAIL_ALL: " + params);
+            Logger2.log("BaseAd", "AD_SHOW_FAIL_ALL: " + params);
         }
     }
 
@@ -508,6 +508,26 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
 
     public void reportLoadFail(String errorMsg) {
         reportEventWithError("ad_load_fail_all", errorMsg);
+    }
+
+    /**
+     * A finished load, reported and handed to the load listener.
+     */
+    public void onLoaded() {
+        reportLoaded();
+        if (loadCallback != null) {
+            loadCallback.onLoaded(this);
+        }
+    }
+
+    /**
+     * A failed load, reported with its error and handed to the load listener.
+     */
+    public void setError(String errorMsg) {
+        reportLoadFail(errorMsg);
+        if (loadCallback != null) {
+            loadCallback.onAdFailed(this);
+        }
     }
 
     public void reportCacheExpired() {

@@ -42,7 +42,7 @@ public class ImageCleaner {
         this.key = Builder.getKey(builder);
     }
 
-    public void scheduleFromConfig() {
+    public void clean() {
         // With no placement states loaded yet, a refresh is requested first. This happens only
         // when the context is an Activity; otherwise nothing is scheduled.
         if (AdConfigManager.placementStates.isEmpty()) {
@@ -58,7 +58,7 @@ public class ImageCleaner {
             return;
         }
         LoadConfig loadConfig = (LoadConfig) config;
-        List<PlacementPullConfig> configList = loadConfig.placements;
+        List<PlacementPullConfig> configList = loadConfig.placementConfigs;
         if (configList == null) {
             return;
         }
@@ -101,14 +101,14 @@ public class ImageCleaner {
             // scheduleAd.
             for (int i2 = 0; i2 < placementPullConfig.groups.size(); i2++) {
                 List<String> stringList = placementPullConfig.groups.get(i2);
-                long stepSeconds = loadConfig.stepSeconds * i2;
+                long stepSeconds = loadConfig.timeoutSeconds * i2;
                 for (String str2 : stringList) {
                     BaseAd baseAd = AdConfigManager.adsByPlacement.get(str2);
                     if (baseAd != null) {
-                        baseAd.setAdUnitId2(placementPullConfig.placementId);
+                        baseAd.setAdUnitId(placementPullConfig.placementId);
                         baseAd.setVpnCountry(key);
                         // preload is the opposite of loopSequence.
-                        scheduleAd(baseAd, stepSeconds * 1000L, !loadConfig.loopSequence);
+                        scheduleAd(baseAd, stepSeconds * 1000L, !loadConfig.serialContinuePull);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class ImageCleaner {
             baseAd.setAdSource(tag);
             boolean shouldReload = false;
             if (!forceShow) {
-                if (forceClean && baseAd.hasVpnChanged()) {
+                if (forceClean && baseAd.isVpnCountryChanged()) {
                     shouldReload = true;
                 }
             } else {
@@ -181,7 +181,7 @@ public class ImageCleaner {
         // set and the VPN has changed. An idle ad gets initHandler.
         if (!forceShow && (!baseAd.isLoading() || !baseAd.isExpiredInSeconds())) {
             if (baseAd.isReady() || baseAd.isLoading()) {
-                if (forceClean && baseAd.hasVpnChanged()) {
+                if (forceClean && baseAd.isVpnCountryChanged()) {
                     baseAd.setAdSource(tag);
                     baseAd.initMainHandler();
                     return;
@@ -251,7 +251,7 @@ public class ImageCleaner {
                 for (WeightedAd weightedAd2 : state.getAds()) {
                     if (weightedAd2.ad != null) {
                         weightedAd = weightedAd2;
-                        weightedAd.ad.setAdUnitId2(str);
+                        weightedAd.ad.setAdUnitId(str);
                         arrayList.add(weightedAd.ad);
                     }
                 }

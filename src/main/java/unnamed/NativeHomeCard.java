@@ -30,6 +30,16 @@ public class NativeHomeCard extends BaseImageTask {
     public int retryCount2;
 
     /**
+     * What HomeAdActivity shows: its layout (1 or 3) and the card's texts and pictures.
+     */
+    public int layoutType;
+    public String title;
+    public String description;
+    public String actionText;
+    public Bitmap icon;
+    public Bitmap image;
+
+    /**
      * Starts from cleared state so that isReady and the click handler never see leftover values.
      */
     public NativeHomeCard(Context context, String id) {
@@ -108,7 +118,7 @@ public class NativeHomeCard extends BaseImageTask {
                 callback.onAdShown();
             }
             if(loadCallback != null) {
-                loadCallback.onAdLoaded(this);
+                loadCallback.onLoaded(this);
             }
         }
     }

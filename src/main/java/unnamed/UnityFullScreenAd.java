@@ -69,8 +69,8 @@ public class UnityFullScreenAd extends BaseAd implements IUnityAdsListener {
     }
 
     @Override
-    public void load() {
-        super.load();
+    public void initHandler() {
+        super.initHandler();
         // No new load starts while any instance is showing or displaying.
         if (isDisplayed || isShowing) {
             return;
@@ -79,9 +79,9 @@ public class UnityFullScreenAd extends BaseAd implements IUnityAdsListener {
     }
 
     @Override
-    public void reload() {
-        super.reload();
-        load();
+    public void initMainHandler() {
+        super.initMainHandler();
+        initHandler();
     }
 
     @Override

@@ -31,7 +31,6 @@ import free.clean.phone.turbo.cleaner.R;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AdEventListener;
 import unnamed.AdmobBannerAd;
 import unnamed.AdxBannerAd;
 import unnamed.BackPressHelper;
@@ -302,19 +301,19 @@ public class BatterySaverActivity extends BaseActivityNew implements ScanResultV
         BackPressHelper.handleBackPress((FragmentActivity) hostActivity);
     }
 
-    private class BannerAdListener implements AdEventListener {
+    private class BannerAdListener implements unnamed.BannerAdListener {
         @Override
         public String getPlacement() {
             return "banner_battery_finish";
         }
 
         @Override
-        public boolean isEnabled(String position) {
+        public boolean isAdTypeEnabled(String position) {
             return true;
         }
 
         @Override
-        public boolean tryShow(BaseAd ad, int priority) {
+        public boolean showAd(BaseAd ad, int priority) {
             boolean show = showBannerAd(ad, priority);
             // Only the first banner that shows starts the result animation. Later higher-priority
             // replacements do not run it again.
@@ -326,15 +325,15 @@ public class BatterySaverActivity extends BaseActivityNew implements ScanResultV
         }
 
         @Override
-        public void onLoadFailed(HashMap<Integer, String> errorMap, boolean errorWillRetry) {
+        public void onPreloadIds(HashMap<Integer, String> errorMap, boolean errorWillRetry) {
         }
 
         @Override
-        public void onLoaded(BaseAd ad) {
+        public void onAdReady(BaseAd ad) {
         }
 
         @Override
-        public void onClosed() {
+        public void onAllFailed() {
 
         }
     }

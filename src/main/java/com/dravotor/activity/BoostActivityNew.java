@@ -36,7 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.Logger2;
-import unnamed.AdShowListener;
 import unnamed.AdmobBannerAd;
 import unnamed.AdxBannerAd;
 import unnamed.BaseAd;
@@ -345,9 +344,9 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
         }
     }
 
-    private class BannerAdListener implements AdShowListener {
+    private class BannerAdListener implements unnamed.BannerAdListener {
         @Override
-        public boolean onAdReady(BaseAd ad, int priority) {
+        public boolean showAd(BaseAd ad, int priority) {
             boolean shown = showBannerAd(ad, priority);
             // The finish views animate only on the first successful show. Later ads that replace a
             // banner do not run the animation again.
@@ -361,22 +360,22 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
         }
 
         @Override
-        public void onAdLoaded(BaseAd ad) {
+        public void onAdReady(BaseAd ad) {
 
         }
 
         @Override
-        public void onAdsLoaded(HashMap<Integer, String> list, boolean b) {
+        public void onPreloadIds(HashMap<Integer, String> list, boolean b) {
 
         }
 
         @Override
-        public boolean shouldShow(String adId) {
+        public boolean isAdTypeEnabled(String adId) {
             return true;
         }
 
         @Override
-        public void onAdClosed() {
+        public void onAllFailed() {
 
         }
 

@@ -22,7 +22,6 @@ import free.clean.phone.turbo.cleaner.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AdListener;
 import unnamed.AdmobBannerAd;
 import unnamed.ActivityTracker;
 import unnamed.Analytics;
@@ -34,7 +33,7 @@ import unnamed.HomeDrawerController;
 import unnamed.Logger2;
 import unnamed.PermissionChecker;
 import unnamed.PrefUtils;
-import unnamed.RewardedAd;
+import unnamed.AdxBannerAd;
 import unnamed.ScanPresenter;
 import unnamed.UsageAccessUtil;
 
@@ -60,7 +59,7 @@ public class MainActivity extends BaseActivityNew implements View.OnClickListene
     public Boolean bannerAdShown = Boolean.valueOf(false);
     public FrameLayout bannerAdLayout;
 
-    public class BannerAdListener implements AdListener {
+    public class BannerAdListener implements unnamed.BannerAdListener {
         public BannerAdListener() {
         }
 
@@ -68,7 +67,7 @@ public class MainActivity extends BaseActivityNew implements View.OnClickListene
             return "banner_main";
         }
 
-        public boolean onAdLoaded(BaseAd ad, int ranking) {
+        public boolean showAd(BaseAd ad, int ranking) {
             boolean itemShow = MainActivity.this.showBannerAd(ad, ranking);
             if (itemShow) {
                 MainActivity.this.bannerAdShown = Boolean.valueOf(true);
@@ -77,17 +76,17 @@ public class MainActivity extends BaseActivityNew implements View.OnClickListene
             return itemShow;
         }
 
-        public void onLoadResult(HashMap<Integer, String> hashMap, boolean hasInternet) {
+        public void onPreloadIds(HashMap<Integer, String> hashMap, boolean hasInternet) {
         }
 
-        public boolean canLoad(String placement) {
+        public boolean isAdTypeEnabled(String placement) {
             return true;
         }
 
-        public void onAdEvent(BaseAd ad) {
+        public void onAdReady(BaseAd ad) {
         }
 
-        public void onFinish() {
+        public void onAllFailed() {
         }
     }
 
@@ -467,10 +466,10 @@ public class MainActivity extends BaseActivityNew implements View.OnClickListene
             // The tag stores the ranking that the next call compares against.
             view.setTag(Integer.valueOf(ranking));
             return true;
-        } else if (!(adItem instanceof RewardedAd)) {
+        } else if (!(adItem instanceof AdxBannerAd)) {
             return false;
         } else {
-            View view2 = ((RewardedAd) adItem).getView();
+            View view2 = ((AdxBannerAd) adItem).getView();
             bannerContainer.addView(view2, params);
             view2.setTag(Integer.valueOf(ranking));
             return true;

@@ -29,7 +29,7 @@ import free.clean.phone.turbo.cleaner.R;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AdHost;
+import unnamed.BannerAdListener;
 import unnamed.AdmobBannerAd;
 import unnamed.BaseAd;
 import unnamed.DensityUtil;
@@ -38,7 +38,7 @@ import unnamed.FileSizeFormatter;
 import unnamed.FirstRunFlags;
 import unnamed.Analytics;
 import unnamed.Logger2;
-import unnamed.RewardedAd;
+import unnamed.AdxBannerAd;
 import unnamed.TrashCleanView;
 
 /**
@@ -46,7 +46,7 @@ import unnamed.TrashCleanView;
  * are bound in onFinishInflate. It counts the found junk down to zero, then shows the finish
  * state, and it can host a banner for the "banner_clean_finish" placement.
  */
-public class ClearRootView extends ConstraintLayout implements TrashCleanView, AdHost, RatingFragment.RatingHideListener {
+public class ClearRootView extends ConstraintLayout implements TrashCleanView, BannerAdListener, RatingFragment.RatingHideListener {
     public ImageView scanIcon;
     public ImageView sweepView;
     public TextView sweepText;
@@ -139,7 +139,7 @@ public class ClearRootView extends ConstraintLayout implements TrashCleanView, A
     }
 
     @Override
-    public void showCategories(HashMap<Integer, String> map, boolean success) {
+    public void onPreloadIds(HashMap<Integer, String> map, boolean success) {
 
     }
 
@@ -176,7 +176,7 @@ public class ClearRootView extends ConstraintLayout implements TrashCleanView, A
     }
 
     @Override
-    public void onComplete() {
+    public void onAllFailed() {
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ClearRootView extends ConstraintLayout implements TrashCleanView, A
     }
 
     @Override
-    public void onAdLoaded(BaseAd baseAd) {
+    public void onAdReady(BaseAd baseAd) {
     }
 
     @Override
@@ -250,7 +250,7 @@ public class ClearRootView extends ConstraintLayout implements TrashCleanView, A
     }
 
     @Override
-    public boolean isValidFor(String s) {
+    public boolean isAdTypeEnabled(String s) {
         // Accepts every placement.
         return true;
     }
@@ -322,8 +322,8 @@ public class ClearRootView extends ConstraintLayout implements TrashCleanView, A
             bannerParent.addView(bannerView, params);
             // The tag is set so that a later call can compare its priority against this banner.
             bannerView.setTag(priority);
-        } else if (baseAd instanceof RewardedAd) {
-            View bannerView = ((RewardedAd) baseAd).getView();
+        } else if (baseAd instanceof AdxBannerAd) {
+            View bannerView = ((AdxBannerAd) baseAd).getView();
             bannerParent.addView(bannerView, params);
             bannerView.setTag(priority);
         } else {

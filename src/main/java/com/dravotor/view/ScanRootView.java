@@ -40,7 +40,7 @@ import unnamed.BaseAd;
 import unnamed.DimensionUtils;
 import unnamed.FileSizeFormatter;
 import unnamed.FirstRunFlags;
-import unnamed.RewardedAd;
+import unnamed.AdxBannerAd;
 import unnamed.ScanPresenter;
 import unnamed.TrashCleanView;
 import unnamed.TrashListAdapter;
@@ -667,8 +667,8 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
             // The priority is stored on the view so the next call can compare against it.
             vv.setTag(priority);
             return true;
-        } else if (ad instanceof RewardedAd) {
-            View vv = ((RewardedAd) ad).getView();
+        } else if (ad instanceof AdxBannerAd) {
+            View vv = ((AdxBannerAd) ad).getView();
             bannerContainer.addView(vv, lp);
             vv.setTag(priority);
             return true;
@@ -687,7 +687,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
     public class ScanBannerListener implements BannerAdListener {
 
         @Override
-        public boolean showBanner(BaseAd ad, int priority) {
+        public boolean showAd(BaseAd ad, int priority) {
             // The outer banner layout becomes visible only once an ad view was actually added.
             boolean isSuc = showBannerAdOn(ScanRootView.this, ad, priority);
             if (isSuc) {
@@ -697,22 +697,22 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
         }
 
         @Override
-        public boolean canShowBanner(String type) {
+        public boolean isAdTypeEnabled(String type) {
             return true;
         }
 
         @Override
-        public void onBannerLoaded(BaseAd iAd) {
+        public void onAdReady(BaseAd iAd) {
 
         }
 
         @Override
-        public void onBannerClosed() {
+        public void onAllFailed() {
 
         }
 
         @Override
-        public void onBannerFailed(HashMap<Integer, String> errors, boolean shouldReloadAd) {
+        public void onPreloadIds(HashMap<Integer, String> errors, boolean shouldReloadAd) {
 
         }
 

@@ -19,8 +19,8 @@ import unnamed.AdLoadListener;
 import unnamed.AdSlotType;
 import unnamed.BaseAd;
 import unnamed.Analytics;
-import unnamed.HomeNativeAd;
 import unnamed.ImageCleaner;
+import unnamed.NativeHomeCard;
 import unnamed.PlacementState;
 import unnamed.ShowConfig;
 import unnamed.WeightedAd;
@@ -96,9 +96,9 @@ public class AdShow implements LifecycleObserver {
 
     public class ShowListener implements AdLoadListener {
         @Override
-        public void onAdReady(BaseAd ad) {
+        public void onLoaded(BaseAd ad) {
             if (retryListener != null) {
-                retryListener.onAdReady(ad);
+                retryListener.onLoaded(ad);
             }
             preloadNext();
         }
@@ -127,9 +127,9 @@ public class AdShow implements LifecycleObserver {
             if (showConfig.cleanOnPreload == null) continue;
             for (String path : showConfig.cleanOnPreload) {
                 ImageCleaner.Builder builderCleaner = new ImageCleaner.Builder(activity);
-                builderCleaner.addPath(path);
+                builderCleaner.setTag(path);
                 builderCleaner.setForceClean(enabled);
-                builderCleaner.setTag(scene);
+                builderCleaner.setKey(scene);
 
                 builderCleaner.build().clean();
             }
@@ -182,8 +182,8 @@ public class AdShow implements LifecycleObserver {
                         }
                         ad.setAdUnitId(placement);
                         ad.setVpnCountry(scene);
-                        if (ad instanceof HomeNativeAd) {
-                            ((HomeNativeAd) ad).onIndexChanged(showConfig.index);
+                        if (ad instanceof NativeHomeCard) {
+                            ((NativeHomeCard) ad).onIndexChanged(showConfig.index);
                         }
                         // 只取第一个可用的展示
                         if (ad.isValidFor(scene) && loadAd == null) {
@@ -232,9 +232,9 @@ public class AdShow implements LifecycleObserver {
                 if (showConfig.cleanOnShow != null) {
                     for (String path : showConfig.cleanOnShow) {
                         ImageCleaner.Builder builderCleaner = new ImageCleaner.Builder(activity);
-                        builderCleaner.addPath(path);
+                        builderCleaner.setTag(path);
                         builderCleaner.setForceClean(enabled);
-                        builderCleaner.setTag(scene);
+                        builderCleaner.setKey(scene);
 
                         builderCleaner.build().clean();
                     }

@@ -33,8 +33,8 @@ import unnamed.AdmobBannerAd;
 import unnamed.AdxBannerAd;
 import unnamed.BannerAdListener;
 import unnamed.BaseAd;
-import unnamed.JsonAssetReader;
-import unnamed.PrefsHelper;
+import unnamed.AdPrefs;
+import unnamed.RemoteConfigManager;
 
 /**
  * Builds one banner wrapper per usable entry of the placement's JSON config and starts them all
@@ -107,7 +107,7 @@ public class BannerAdAgent implements LifecycleObserver {
             fileName = "debug_banner_all_config";
         }
 
-        JSONObject allBannerObj = JsonAssetReader.getJson(fileName);
+        JSONObject allBannerObj = RemoteConfigManager.getJson(fileName);
         try {
             Logger2.debug("ad-admobBanner", allBannerObj.toString(), new Object[0]);
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class BannerAdAgent implements LifecycleObserver {
 
                 // The show count is read once per run. For example, with a count of 2, an entry
                 // needing 3 is skipped and one needing 2 is kept.
-                int showTimes = PrefsHelper.getShowTimes(context);
+                int showTimes = AdPrefs.getShowTimes(context);
 
                 for (int i = 0; i < adArray.length(); i++) {
 
@@ -238,7 +238,7 @@ public class BannerAdAgent implements LifecycleObserver {
         bannerView.setAdSize(isFixedSize ? new AdSize(adWidth, adHeight) : AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth));
 
         AdmobBannerAd expired = new AdmobBannerAd(context, bannerView, adId);
-        expired.setAdUnitId2(unitId);
+        expired.setAdUnitId(unitId);
         expired.setAdSource(unitId);
         expired.setAdIdDescription(desc);
         return expired;
@@ -262,7 +262,7 @@ public class BannerAdAgent implements LifecycleObserver {
         bannerView.setAdSizes(isFixedSize ? new AdSize(adWidth, adHeight) : AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth));
 
         AdxBannerAd expired = new AdxBannerAd(context, bannerView, adId);
-        expired.setAdUnitId2(unitId);
+        expired.setAdUnitId(unitId);
         expired.setAdSource(unitId);
         expired.setAdIdDescription(desc);
         return expired;
@@ -330,8 +330,8 @@ public class BannerAdAgent implements LifecycleObserver {
             }
 
             @Override
-            public void onRetry() {
-                super.onRetry();
+            public void onLoaded() {
+                super.onLoaded();
 
                 // A positive delay posts showTask, which onDestroy can cancel; otherwise the ad is
                 // shown at once.

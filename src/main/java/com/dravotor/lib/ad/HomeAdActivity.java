@@ -11,15 +11,15 @@ import co.allconnected.lib.ad.R;
 
 import unnamed.AdConfigManager;
 import unnamed.BaseAd;
-import unnamed.HomeFullAd;
+import unnamed.NativeHomeCard;
 
 /**
- * Full-screen page for a ready HomeFullAd, looked up by the placement in the "home_ad_id" extra.
+ * Full-screen page for a ready NativeHomeCard, looked up by the placement in the "home_ad_id" extra.
  * The activity finishes itself whenever the ad cannot be shown.
  */
 public class HomeAdActivity extends Activity implements View.OnClickListener {
 
-    public HomeFullAd nativeAd;
+    public NativeHomeCard nativeAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,12 +31,12 @@ public class HomeAdActivity extends Activity implements View.OnClickListener {
         // Any exception during setup finishes the page instead of showing it partly built.
         try {
             BaseAd ad = AdConfigManager.adsByPlacement.get(placement);
-            if (!(ad instanceof HomeFullAd) || !ad.isReady()) {
+            if (!(ad instanceof NativeHomeCard) || !ad.isReady()) {
                 finish();
                 return;
             }
 
-            nativeAd = (HomeFullAd) ad;
+            nativeAd = (NativeHomeCard) ad;
 
             // These layout types are not shown by this activity.
             if (nativeAd.layoutType == 4
@@ -73,7 +73,7 @@ public class HomeAdActivity extends Activity implements View.OnClickListener {
             }
 
             if (nativeAd.loadCallback != null) {
-                nativeAd.loadCallback.onAdDisplayed(nativeAd);
+                nativeAd.loadCallback.onShown(nativeAd);
             }
             // The ad stays disabled while on screen; onBackPressed re-enables it.
             nativeAd.setDisabled(true);

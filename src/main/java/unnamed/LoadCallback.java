@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handed to ImageLoader with each image request.
+ */
+public interface LoadCallback {
+}
