@@ -40,6 +40,7 @@ import com.dravotor.impl.receiver.UsbUpdateReceiver;
 import com.dravotor.impl.schedule.ScheduleInitReceiver;
 import com.dravotor.impl.schedule.ScheduleReceiver;
 import com.dravotor.impl.service.IResidentService;
+import com.dravotor.impl.service.ResidentService;
 import com.dravotor.support.NativeManager;
 
 import java.io.BufferedReader;
@@ -188,6 +189,7 @@ public class MainApplication extends BaseApplication {
     }
 
     public IResidentService residentService;
+    public ServiceConnection residentConnection;
     public final BroadcastReceiver floatRefreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -198,7 +200,7 @@ public class MainApplication extends BaseApplication {
 
     public MainApplication() {
         super();
-        new ServiceConnection() {
+        residentConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 residentService = IResidentService.Stub.asInterface(service);
@@ -247,6 +249,7 @@ public class MainApplication extends BaseApplication {
         if (sIsUIProcess) {
             appStartTime = System.currentTimeMillis();
             registerStartTimeTracker();
+            bindService(new Intent(ResidentService.ACTION_SERVICE_START_RESIDENT).setClass(this, ResidentService.class), residentConnection, BIND_AUTO_CREATE);
         }
 
         if (sIsResidentProcess) {
