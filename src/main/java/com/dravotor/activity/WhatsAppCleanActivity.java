@@ -29,7 +29,7 @@ import org.apache.commons.io.FileUtils;
 import unnamed.Logger2;
 import unnamed.FileSizeFormatter;
 import unnamed.MediaController;
-import unnamed.MediaCategory;
+import unnamed.DetailsItem;
 import unnamed.PathConstants;
 
 public class WhatsAppCleanActivity extends BaseActivityNew implements DetailsAdapter.ImageVideoListener {
@@ -41,7 +41,7 @@ public class WhatsAppCleanActivity extends BaseActivityNew implements DetailsAda
     public long totalSize;
     public String videosPath;
     public long videoSentSize;
-    public ArrayList<MediaCategory> categories = new ArrayList<>();
+    public ArrayList<DetailsItem> categories = new ArrayList<>();
     public String sentFolderName = "Sent";
     public ArrayList<File> mediaDirs = new ArrayList<>();
     public MediaController mediaController = null;
@@ -391,8 +391,8 @@ public class WhatsAppCleanActivity extends BaseActivityNew implements DetailsAda
             // refilled in place. Replacing it with a new list would leave the adapter showing the
             // old one. The order here sets the row order: Photos first, then Videos.
             WhatsAppCleanActivity.getCategories(activityRef.get()).clear();
-            WhatsAppCleanActivity.getCategories(activityRef.get()).add(new MediaCategory("Photos", WhatsAppCleanActivity.getPhotosPath(activityRef.get()), PathConstants.IMAGES_DIR, R.drawable.ic_photos, R.color.green));
-            WhatsAppCleanActivity.getCategories(activityRef.get()).add(new MediaCategory("Videos", WhatsAppCleanActivity.getVideosPath(activityRef.get()), PathConstants.VIDEOS_DIR, R.drawable.ic_videos, R.color.blue));
+            WhatsAppCleanActivity.getCategories(activityRef.get()).add(new DetailsItem("Photos", WhatsAppCleanActivity.getPhotosPath(activityRef.get()), PathConstants.IMAGES_DIR, R.drawable.ic_photos, R.color.green));
+            WhatsAppCleanActivity.getCategories(activityRef.get()).add(new DetailsItem("Videos", WhatsAppCleanActivity.getVideosPath(activityRef.get()), PathConstants.VIDEOS_DIR, R.drawable.ic_videos, R.color.blue));
             Logger2.info("kcc", "end");
             return WhatsAppCleanActivity.getResultMessage(activityRef.get());
         }

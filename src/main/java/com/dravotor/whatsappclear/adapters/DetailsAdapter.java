@@ -124,9 +124,9 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public DetailsViewHolder(View itemView) {
             super(itemView);
-            this.titleView = itemView.findViewById(butterknife.R.id.title);
+            this.titleView = itemView.findViewById(R.id.title);
             this.dataView = itemView.findViewById(R.id.data);
-            this.imageView = itemView.findViewById(com.google.android.material.R.id.image);
+            this.imageView = itemView.findViewById(R.id.image);
         }
     }
 

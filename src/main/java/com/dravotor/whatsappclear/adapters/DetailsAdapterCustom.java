@@ -119,10 +119,10 @@ public class DetailsAdapterCustom extends RecyclerView.Adapter<DetailsAdapterCus
 
         public DetailsViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(butterknife.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             dataView = itemView.findViewById(R.id.data);
             cardView = itemView.findViewById(R.id.recycler_view);
-            circleImageView = itemView.findViewById(com.google.android.material.R.id.image);
+            circleImageView = itemView.findViewById(R.id.image);
         }
 
 

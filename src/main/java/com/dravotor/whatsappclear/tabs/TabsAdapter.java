@@ -9,13 +9,13 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 /**
  * Two fixed pages: position 0 reads cachePath and position 1 reads downloadPath.
  */
-public class TabsAdapter_test extends FragmentStatePagerAdapter {
+public class TabsAdapter extends FragmentStatePagerAdapter {
 
     public String category;
     public String cachePath;
     public String downloadPath;
 
-    public TabsAdapter_test(FragmentManager fm, String category, String cachePath, String downloadPath) {
+    public TabsAdapter(FragmentManager fm, String category, String cachePath, String downloadPath) {
         super(fm);
         this.category = category;
         this.cachePath = cachePath;

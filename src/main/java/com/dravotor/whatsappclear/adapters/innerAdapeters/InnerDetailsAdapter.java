@@ -11,15 +11,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import free.clean.phone.turbo.cleaner.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.dc;
-import unnamed.q5;
 import unnamed.MediaItem;
-import unnamed.w5;
 
 /**
  * Lists media items, each with a thumbnail, a checkbox and a label. Selection is kept in each
@@ -64,9 +65,9 @@ public class InnerDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final InnerDataViewHolderMultimedia multimediaHolder = (InnerDataViewHolderMultimedia) holder;
 
         // load the image
-        w5<Drawable> requestBuilder = q5.d(context).a(recyclerViewItem.getArtist());
-        requestBuilder.a(dc.f());
-        requestBuilder.a(multimediaHolder.thumbnail);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(recyclerViewItem.getArtist());
+        requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
+        requestBuilder.into(multimediaHolder.thumbnail);
 
         //assign onClicklistener to image
         multimediaHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -156,8 +157,8 @@ public class InnerDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // These ids must exist in image_content. Otherwise findViewById returns null and
             // binding fails.
-            thumbnail = view.findViewById(com.google.android.material.R.id.image);
-            checkbox = view.findViewById(androidx.appcompat.R.id.checkbox);
+            thumbnail = view.findViewById(R.id.image);
+            checkbox = view.findViewById(R.id.checkbox);
             sizeText = view.findViewById(R.id.size);
         }
     }
