@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.dratetor.cleansdk.JniFileInfo;
 import com.dratetor.cleansdk.plugins.ApkInfo;
+import com.velredor.mobileclean.opti.jni.NativeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -172,7 +173,7 @@ public class ApkScanner {
         if (depth > 3) {
             return null;
         }
-        List<JniFileInfo> fileInfos = NativeFileScanner.listFiles(directory.getAbsolutePath(), 2000);
+        List<JniFileInfo> fileInfos = NativeUtils.listFilesDetailed(directory.getAbsolutePath(), 2000, null, null);
         if (fileInfos == null) {
             return null;
         }

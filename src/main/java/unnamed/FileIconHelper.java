@@ -8,6 +8,8 @@ import free.clean.phone.turbo.cleaner.R;
 
 import java.util.HashMap;
 
+import org.apache.commons.io.FilenameUtils;
+
 public class FileIconHelper implements IconLoader.Callback {
     /**
      * Shared by all instances; keys are stored lower-case so lookups ignore case.
@@ -55,7 +57,7 @@ public class FileIconHelper implements IconLoader.Callback {
     public void setIcon(FileItem file, ImageView icon, ImageView DoubleSel) {
         String path = file.path;
         long modified = file.modified;
-        String ext = FileUtils.getExtension(path);
+        String ext = FilenameUtils.getExtension(path);
         FileType.Category c = FileType.getCategory(path);
         // The extension icon shows at once and stays unless a thumbnail replaces it.
         icon.setImageResource(getIconRes(ext));

@@ -3,11 +3,12 @@ package unnamed;
 import android.content.Context;
 
 import com.dratetor.cleansdk.JniFileInfo;
+import com.velredor.mobileclean.opti.jni.NativeUtils;
 
 import java.util.List;
 
 /**
- * Thin wrapper over NativeFileScanner. Construct it first so DirectoryScanner is initialized with
+ * Thin wrapper over NativeUtils. Construct it first so DirectoryScanner is initialized with
  * the context.
  */
 public class FileScanner2 {
@@ -16,12 +17,12 @@ public class FileScanner2 {
     }
 
     public List<String> listFileNames(String pDirectory) {
-        List<String> result = NativeFileScanner.listNames(pDirectory);
+        List<String> result = NativeUtils.listFileNames(pDirectory);
         return result;
     }
 
     public List<JniFileInfo> listFileInfos(String pDirectory) {
-        List<JniFileInfo> result = NativeFileScanner.listInfos(pDirectory, 10000);
+        List<JniFileInfo> result = NativeUtils.listFilesDetailed(pDirectory, 10000, null, null);
         return result;
     }
 }

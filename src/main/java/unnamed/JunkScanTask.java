@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.dratetor.cleansdk.JniFileInfo;
+import com.velredor.mobileclean.opti.jni.NativeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class JunkScanTask extends ScanTask {
             return dirList;
         }
 
-        List<JniFileInfo> files = NativeFileScanner.listInfos(parentDir, 2000);
+        List<JniFileInfo> files = NativeUtils.listFilesDetailed(parentDir, 2000, null, null);
         // A null listing gives an empty list, not an error.
         if(null ==files){
             return dirList;
@@ -195,7 +196,7 @@ public class JunkScanTask extends ScanTask {
             processedCount++;
             if (entry != null) {
                 callback.onProgress(processedCount, totalCount, entry.pattern);
-                callback.onEntry(entry);
+                callback.onResult(entry);
             }
         }
 
@@ -217,8 +218,8 @@ public class JunkScanTask extends ScanTask {
         userDirs = new ArrayList<String>();
         for (String rootPath : rootPaths) {
             long[] fileSize = {0};
-            List<JniFileInfo> files  = NativeFileScanner.listInfosWithSize(rootPath + File.separator + "tencent/micromsg",
-                    2000, fileSize);
+            List<JniFileInfo> files  = NativeUtils.listFilesDetailed(rootPath + File.separator + "tencent/micromsg",
+                    2000, fileSize, null);
             if(null != files && files.size()>0) {
                 for (JniFileInfo f: files) {
                     if(!f.isDirectory()){ // 非目录
@@ -277,7 +278,7 @@ public class JunkScanTask extends ScanTask {
             return fileList;
         }
 
-        List<JniFileInfo> files = NativeFileScanner.listInfos(parentDir,2000);
+        List<JniFileInfo> files = NativeUtils.listFilesDetailed(parentDir,2000, null, null);
         if(null ==files){
             return fileList;
         }
@@ -323,7 +324,7 @@ public class JunkScanTask extends ScanTask {
 
             final String path = queue.poll();
             long[] fileSize = {0};
-            List<JniFileInfo> files  = NativeFileScanner.listInfosWithSize(path, 2000, fileSize);
+            List<JniFileInfo> files  = NativeUtils.listFilesDetailed(path, 2000, fileSize, null);
 
             if(null != files && files.size()>0) {
                 for (JniFileInfo f: files) {

@@ -55,7 +55,7 @@ public class PackageChangeNotifier {
 
         TrashModule module = new UninstallTrashModule(context);
         module.scan(packageName);
-        if(module.getSummary()==null || module.getSummary().totalSize<=0){
+        if(module.getSummary()==null || module.getSummary().size<=0){
             return;
         }
         // Keys use the current millisecond, so a second event in the same millisecond replaces the

@@ -34,9 +34,9 @@ public class ScanPresenter implements TrashCleanView {
     private ViewGroup mContentContainerLayout;
     private Toolbar toolbar;
     private ScanRootView mRttoView;
-    private TrashClearPresenter presenter;
-    private TrashDialogHelper cachePresenter;
-    private TrashPresenter trashPresenter;
+    public TrashClearPresenter presenter;
+    public TrashDialogHelper cachePresenter;
+    public TrashPresenter trashPresenter;
     private Boolean isFromCooling;
     /**
      * Passed to every TrashClearPresenter this class creates.
@@ -196,7 +196,7 @@ public class ScanPresenter implements TrashCleanView {
 
     public void pauseScan() {
         if (presenter != null) {
-            presenter.reportSummary();
+            presenter.clearTrash();
         }
     }
 

@@ -462,7 +462,7 @@ public class TrashClearPresenter implements TrashClearActions {
         return s;
     }
 
-    public void scanStop() {
+    public void stopScan() {
         if (this.trashManager != null) {
             this.trashManager.stopScan();
         }

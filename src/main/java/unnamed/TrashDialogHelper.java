@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
 public class TrashDialogHelper {
     public Context mContext;
 
-    public TrashClearPresenterView mView;
+    public TrashClearActions mView;
 
     public Activity mActivit;
 
@@ -59,7 +60,7 @@ public class TrashDialogHelper {
      * Resources, strings and the package manager come from the application context. The Activity
      * is kept only so that dialogs have a window to attach to.
      */
-    public TrashDialogHelper(Activity activity, TrashClearPresenterView trashPresenterView) {
+    public TrashDialogHelper(Activity activity, TrashClearActions trashPresenterView) {
         this.mActivit = activity;
         this.mContext = mActivit.getApplicationContext();
 
@@ -79,7 +80,7 @@ public class TrashDialogHelper {
     }
 
     public void clearCategory(TrashCategory category) {
-        mView.clearCategory(category);
+        mView.removeCategory(category);
     }
 
     /**
@@ -182,7 +183,7 @@ public class TrashDialogHelper {
      * Opens the media dialog, loads previews off the UI thread, and then fills the dialog with
      * thumbnails, file names or an error line.
      */
-    public class PreviewTask extends BackgroundTask<Void, Void, Void> {
+    public class PreviewTask extends AsyncTask<Void, Void, Void> {
         public final TrashInfo info;
 
         public Object[] result;
@@ -208,12 +209,12 @@ public class TrashDialogHelper {
             if (mThumbnailLoader != null) {
                 mThumbnailLoader.setListener(new TrashScanner2.ScanListener() {
                     @Override
-                    public void onBitmapsLoaded(Bitmap[] bitmaps) {
+                    public void onThumbnailsFound(Bitmap[] bitmaps) {
                         result = bitmaps;
                     }
 
                     @Override
-                    public void onFilesLoaded(File[] files) {
+                    public void onFilesFound(File[] files) {
                         result = files;
                     }
                 });
@@ -562,7 +563,7 @@ public class TrashDialogHelper {
     }
 
     public final void clearInfo(TrashInfo info) {
-        mView.clearInfo(info);
+        mView.removeItem(info);
     }
 
     /**
@@ -579,7 +580,7 @@ public class TrashDialogHelper {
                     } else {
                         advice = mContext.getString(R.string.sysclear_clear_warn_tips);
                     }
-                    mView.clearWithAdvice(advice);
+                    mView.showMessage(advice);
                 }
             }
         }

@@ -9,6 +9,8 @@ import android.app.Application;
 
 import com.velredor.mobileclean.opti.jni.NativeUtils;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +42,16 @@ public class ShellPartsTest {
     }
 
     @Test
-    public void nativeLoadWithoutLibraryFailsAndFreesItsLock() throws Exception {
+    public void nativeLoadExtractsTheLibraryAndFreesItsLock() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long start = System.currentTimeMillis();
-        assertFalse(NativeUtils.ensureLoaded(app));
+        assertTrue(NativeUtils.ensureLoaded(app));
         assertTrue("no wait for the lock", System.currentTimeMillis() - start < 5000);
+        assertTrue(new File(app.getFilesDir(), "libclean.so").isFile());
 
         FileLocker other = new FileLocker("libclean.so.locker");
         assertTrue("the lock was released", other.lock(app, false, 0));
+        NativeUtils.loaded = false;
         Thread loader = new Thread(() -> NativeUtils.ensureLoaded(app));
         loader.start();
         loader.join(300);

@@ -153,8 +153,8 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
 
         // The categories come from the presenter when there is one. Otherwise the previously held
         // list is reused.
-        if (getScanLayoutManger() != null && getScanLayoutManger().cleanPresenter != null) {
-            categories = getScanLayoutManger().cleanPresenter.getCategories();
+        if (getScanLayoutManger() != null && getScanLayoutManger().presenter != null) {
+            categories = getScanLayoutManger().presenter.getCategories();
         }
 
         if (categories != null) {
@@ -528,7 +528,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
             if (getScanLayoutManger() != null
                 && getScanLayoutManger().cachePresenter != null) {
 
-                getScanLayoutManger().cachePresenter.onCategoryChecked(category);
+                getScanLayoutManger().cachePresenter.clearCategory(category);
             }
         } else if (operateFrom == 1) {
             TrashCategory category =
@@ -536,7 +536,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
             TrashInfo info = (TrashInfo) node.getData();
             if (getScanLayoutManger() != null
                 && getScanLayoutManger().cachePresenter != null) {
-                getScanLayoutManger().cachePresenter.onTrashInfoChecked(info, category, null);
+                getScanLayoutManger().cachePresenter.handleTrash(info, category, null);
             }
         } else if (operateFrom == 2) {
             TrashCategory category =
@@ -545,7 +545,7 @@ public class ScanRootView extends ConstraintLayout implements TrashCleanView, Tr
             TrashInfo info = (TrashInfo) node.getParent().getData();
             if (getScanLayoutManger() != null
                 && getScanLayoutManger().cachePresenter != null) {
-                getScanLayoutManger().cachePresenter.onTrashInfoChecked(infoLevel3, category, info);
+                getScanLayoutManger().cachePresenter.handleTrash(infoLevel3, category, info);
             }
         }
     }
