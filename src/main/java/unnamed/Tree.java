@@ -32,6 +32,8 @@ public class Tree {
         public Node(Object content, Node parent) {
             this.content = content;
             this.owner = content == null ? parent : null;
+            // Shown open, so a top-level hidden node's children show too.
+            this.expanded = owner != null;
             if (parent != null) {
                 parent.addChild(this);
             }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 /**
  * The adapter shape of the tree lists (scan result, app manager) over the quanenia TreeView: rows
- * are typed per node, and the hidden nodes that start a group show as an empty gap row.
+ * are typed per node, and the hidden nodes that start a group show as an empty row.
  */
 public class TreeListView extends Tree {
 
@@ -55,7 +55,7 @@ public class TreeListView extends Tree {
 
         @Override
         public int getNodeViewTypeCount() {
-            // One more type for the gap rows of hidden nodes.
+            // One more type for the rows of hidden nodes.
             int count = getViewTypeCount();
             return count < 0 ? -1 : count + 1;
         }

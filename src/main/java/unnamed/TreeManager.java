@@ -94,7 +94,7 @@ public class TreeManager extends Tree {
 
     /**
      * Adds content under parent. group puts it behind a hidden node, which starts a new group
-     * (shown as a gap); expand opens the new node.
+     * (an empty row); expand opens the new node.
      */
     public Node addNode(Object content, Node parent, boolean group, boolean expand) {
         return treeView.addNode(content, parent, group, expand);

@@ -8,18 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.dratetor.cleansdk.sdk.utils.ClearSDKUtils;
 import com.dratetor.cleansdk.trashclear.TrashCategory;
 import com.dratetor.cleansdk.trashclear.TrashInfo;
+import com.dravotor.impl.service.AsyncIntentService;
 import com.dravotor.impl.trashclear.TrashClearCallbackHelper;
 import com.velredor.mobileclean.opti.jni.NativeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +39,11 @@ public class JunkScanTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // Process-wide state of the SDK, made again for each test's application and storage.
+        ClearSDKUtils.sClearModule = null;
+        ExternalDirs.dirs = null;
+        CacheCleaner.instance = null;
+        PackageChangeNotifier.instance = null;
         // As MainApplication does at start.
         assertTrue(NativeUtils.ensureLoaded(app));
         sd = Environment.getExternalStorageDirectory();
@@ -135,5 +144,32 @@ public class JunkScanTest {
         assertTrue(photo.exists());
         assertEquals(400, manager.getSummary(0).size);
         assertEquals(0, manager.getSummary(0).selectedSize);
+    }
+
+    @Test
+    public void packageRemovedIntentFindsTheLeftover() throws Exception {
+        File data = write(new File(sd, "Android/data/com.gone.app/files/db.bin"), 5000);
+        write(new File(sd, "Android/media/com.gone.app/a.jpg"), 300);
+        AsyncIntentService service = Robolectric.buildService(AsyncIntentService.class).create().get();
+        Intent intent = new Intent(AsyncIntentService.ACTION_PACKAGE);
+        intent.putExtra("action", Intent.ACTION_PACKAGE_REMOVED);
+        intent.putExtra("pkgname", "com.gone.app");
+
+        intent.putExtra(Intent.EXTRA_REPLACING, true);
+        service.onHandleIntent(intent);
+        assertTrue("an update is no removal", PackageChangeNotifier.getInstance(app).pendingTasks.isEmpty());
+
+        intent.putExtra(Intent.EXTRA_REPLACING, false);
+        service.onHandleIntent(intent);
+        TrashModule module = PackageChangeNotifier.getInstance(app).pendingTasks.values().iterator().next();
+        assertEquals(5300, module.getSummary().size);
+        TrashInfo leftover = module.getTrashList().get(0);
+        assertEquals(33, leftover.type);
+        assertEquals(data.getParentFile().getParent(), leftover.path);
+
+        PackageChangeNotifier.instance = null;
+        PrefUtils.putBoolean(app, "sp_key_setting_notify_uninstall_trash", false);
+        service.onHandleIntent(intent);
+        assertTrue("the setting is off", PackageChangeNotifier.getInstance(app).pendingTasks.isEmpty());
     }
 }
