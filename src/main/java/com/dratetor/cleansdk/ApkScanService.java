@@ -35,7 +35,8 @@ public class ApkScanService extends Service {
 
     /**
      * Ends the :clear_apk_scan process a while after its last service stopped, unless a service
-     * starts again before. Any other process is left alone.
+     * starts again before (Android 9 and later, which name the process). Any other process is
+     * left alone.
      */
     public static class ProcessKillSelf {
         public static final long DELAY = 10000L;

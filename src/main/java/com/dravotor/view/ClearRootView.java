@@ -204,7 +204,7 @@ public class ClearRootView extends ConstraintLayout implements TrashCleanView, A
         findViewById(R.id.clearing_group).setVisibility(View.GONE);
 
         finishAnimation.setVisibility(View.VISIBLE);
-        finishAnimation.g();
+        finishAnimation.playAnimation();
         // Each call adds another pair of listeners. The update listener fades the animation from
         // alpha 1 to 0 as it plays, and the end listener removes it from layout.
         finishAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
