@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 public class JunkScanTest {
@@ -171,5 +173,25 @@ public class JunkScanTest {
         PrefUtils.putBoolean(app, "sp_key_setting_notify_uninstall_trash", false);
         service.onHandleIntent(intent);
         assertTrue("the setting is off", PackageChangeNotifier.getInstance(app).pendingTasks.isEmpty());
+    }
+
+    @Test
+    public void packageAddedIntentFindsItsInstaller() throws Exception {
+        // This app's own package, built by the pom: installed here at the same version.
+        Properties build = new Properties();
+        build.load(getClass().getResourceAsStream("/com/android/tools/test_config.properties"));
+        File apk = new File(sd, "Download/cleaner.apk");
+        apk.getParentFile().mkdirs();
+        Files.copy(new File(build.getProperty("android_resource_apk")).toPath(), apk.toPath());
+        Intent intent = new Intent(AsyncIntentService.ACTION_PACKAGE);
+        intent.putExtra("action", Intent.ACTION_PACKAGE_ADDED);
+        intent.putExtra("pkgname", app.getPackageName());
+        Robolectric.buildService(AsyncIntentService.class).create().get().onHandleIntent(intent);
+
+        TrashModule module = PackageChangeNotifier.getInstance(app).pendingTasks.values().iterator().next();
+        TrashInfo installer = module.getTrashList().get(0);
+        assertEquals(apk.getPath(), installer.path);
+        assertEquals(apk.length(), installer.size);
+        assertTrue(installer.isSelected);
     }
 }
