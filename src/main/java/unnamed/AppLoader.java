@@ -35,8 +35,8 @@ public class AppLoader implements AppScanner.ScanCallback {
      * Written by the scan thread and by broadcast callbacks, so every read or change must hold the
      * lock on this list.
      */
-    public final ArrayList<AppItem> apps
-            = new ArrayList<AppItem>();
+    public final ArrayList<AppInfo> apps
+            = new ArrayList<AppInfo>();
     /**
      * Set to stop a running scan or stats wait; the scanner polls it through isCancelled().
      */
@@ -54,7 +54,7 @@ public class AppLoader implements AppScanner.ScanCallback {
 
     }
 
-    public ArrayList<AppItem> getUserApps() {
+    public ArrayList<AppInfo> getUserApps() {
         return getAppsByType(1);
     }
 
@@ -62,8 +62,8 @@ public class AppLoader implements AppScanner.ScanCallback {
      * Any type other than 1 or 2 yields an empty list. While state is 1 this only starts a scan
      * and returns an empty list, and callers get the results through their Handler messages.
      */
-    public ArrayList<AppItem> getAppsByType(int type) {
-        ArrayList<AppItem> list = new ArrayList<AppItem>();
+    public ArrayList<AppInfo> getAppsByType(int type) {
+        ArrayList<AppInfo> list = new ArrayList<AppInfo>();
         //如果数据没有初始化，自动初始化
         if (state == 1) {
             startScan();
@@ -72,7 +72,7 @@ public class AppLoader implements AppScanner.ScanCallback {
             // broadcasts.
             synchronized (apps) {
                 for (int i = 0, size = apps.size(); i < size; i++) {
-                    AppItem app = apps.get(i);
+                    AppInfo app = apps.get(i);
                     boolean added = false;
                     // type 1: every app, type 2: launchable apps only
                     if (type == 1 || (type == 2 && app.launchable)) {
@@ -223,8 +223,8 @@ public class AppLoader implements AppScanner.ScanCallback {
      */
     public void removePackage(String packageName) {
         synchronized (apps) {
-            for (AppItem app : apps) {
-                if (app.appInfo.packageName.equals(packageName)) {
+            for (AppInfo app : apps) {
+                if (app.applicationInfo.packageName.equals(packageName)) {
                     apps.remove(app);
                     break;
                 }
@@ -249,7 +249,7 @@ public class AppLoader implements AppScanner.ScanCallback {
      * Each found app is added under the lock and reported to listeners with code 3.
      */
     @Override
-    public void onAppFound(AppItem appItem) {
+    public void onAppFound(AppInfo appItem) {
         synchronized (apps) {
             apps.add(appItem);
         }
@@ -305,8 +305,8 @@ public class AppLoader implements AppScanner.ScanCallback {
                 return;
             }
 
-            AppItem appItem = new AppItem(appInfo);
-            if (!appItem.isEligible(context)) {
+            AppInfo appItem = new AppInfo(appInfo);
+            if (!appItem.load(context)) {
                 return;
             }
 
@@ -345,8 +345,8 @@ public class AppLoader implements AppScanner.ScanCallback {
                 return;
             }
 
-            AppItem appItem = new AppItem(appInfo);
-            if (!appItem.isEligible(context)) {
+            AppInfo appItem = new AppInfo(appInfo);
+            if (!appItem.load(context)) {
                 return;
             }
 
@@ -360,7 +360,7 @@ public class AppLoader implements AppScanner.ScanCallback {
             } catch (Exception ignored) {
             }
 
-            appItem.systemApp = appItem.isSystem();
+            appItem.isSystemApp = appItem.isSystem();
             appItem.sortOrder = appItem.computeSortKey(context);
 
             synchronized (apps) {
@@ -468,12 +468,12 @@ public class AppLoader implements AppScanner.ScanCallback {
      */
     public static class StatsObserver extends IPackageStatsObserver.Stub {
 
-        public final List<AppItem> apps = new ArrayList<AppItem>();
+        public final List<AppInfo> apps = new ArrayList<AppInfo>();
         public final WeakReference<AppLoader> managerRef;
         public volatile int completedCount = 0;
         public volatile boolean cancelled = false;
 
-        public StatsObserver(AppLoader manager, List<AppItem> apps) {
+        public StatsObserver(AppLoader manager, List<AppInfo> apps) {
             managerRef = new WeakReference<AppLoader>(manager);
             this.apps.addAll(apps);
         }
@@ -483,8 +483,8 @@ public class AppLoader implements AppScanner.ScanCallback {
         }
 
         public void requestStats(Context context) {
-            for (AppItem app : apps) {
-                PackageStatsUtil.requestStats(context, app.appInfo.packageName, this);
+            for (AppInfo app : apps) {
+                PackageStatsUtil.requestStats(context, app.applicationInfo.packageName, this);
             }
         }
 
@@ -502,11 +502,11 @@ public class AppLoader implements AppScanner.ScanCallback {
                     AppLoader activityManager = managerRef.get();
                     if (cancelled || activityManager == null || activityManager.isCancelled())
                         break;
-                    for (AppItem app : apps) {
+                    for (AppInfo app : apps) {
                         // Stores the stats on the first app whose package name matches the
                         // reported one, ignoring case.
-                        if (app.appInfo.packageName.equalsIgnoreCase(pStats.packageName)) {
-                            app.stats = pStats;
+                        if (app.applicationInfo.packageName.equalsIgnoreCase(pStats.packageName)) {
+                            app.packageStats = pStats;
                             break;
                         }
                     }
@@ -558,13 +558,13 @@ public class AppLoader implements AppScanner.ScanCallback {
      * Orders apps by sortOrder ascending, then by label with the default locale's Collator. An app
      * with a label sorts before one without.
      */
-    public final Comparator<AppItem> appComparator
-            = new Comparator<AppItem>() {
+    public final Comparator<AppInfo> appComparator
+            = new Comparator<AppInfo>() {
 
         private final Collator collator = Collator.getInstance();
 
         @Override
-        public int compare(AppItem first, AppItem second) {
+        public int compare(AppInfo first, AppInfo second) {
             if (first.sortOrder > second.sortOrder) {
                 return 1;
             } else if (first.sortOrder < second.sortOrder) {

@@ -89,12 +89,12 @@ public class AppManagerModel implements RequestHolder {
    public volatile int state = 0;
    public volatile int flags = 0;
    public Context context = null;
-   public AppListManager appLoader = null;
-   public AppListManager otherAppLoader = null;
+   public AppLoader appLoader = null;
+   public AppLoader otherAppLoader = null;
    public PackageListLoader trafficLoader = null;
    public TrafficService service = null;
    public ServiceConnection serviceConnection = null;
-   public List<AppItem> preinstallInfos = new ArrayList<>();
+   public List<AppInfo> preinstallInfos = new ArrayList<>();
    public AppScanResult result = null;
    public final List<NotOftenUsedAppInfo> notOftenUsedApps = new ArrayList<>();
    public StatsManager statsManager = null;
@@ -124,14 +124,14 @@ public class AppManagerModel implements RequestHolder {
 
             byte[] data = extras.getByteArray("preinstall.data");
             if(data != null) {
-               AppManagerModel.this.preinstallInfos = AppItem.parseList(data);
+               AppManagerModel.this.preinstallInfos = AppInfo.parseList(data);
             }
          }
       }
    };
    public final TrafficCallback listener = new TrafficCallback.PreinstallStubImpl() {
       @Override
-      public int onNotOftenUsedAppsLoaded(List<NotOftenUsedAppInfo> apps, int type) throws RemoteException {
+      public int onNotOftenUsedApps(List<NotOftenUsedAppInfo> apps, int type) throws RemoteException {
          // An empty or null list keeps the previously loaded apps.
          if(!FileSizeUtils.isEmpty(apps)) {
             AppManagerModel.this.notOftenUsedApps.clear();
@@ -150,7 +150,7 @@ public class AppManagerModel implements RequestHolder {
       }
 
       @Override
-      public int onTrafficInfoLoaded(List<PackageTrafficInfo> infos, int type) throws RemoteException {
+      public int onTrafficInfo(List<PackageTrafficInfo> infos, int type) throws RemoteException {
          return 0;
       }
    };
@@ -174,7 +174,7 @@ public class AppManagerModel implements RequestHolder {
       }
    }
 
-   public static void applyPreinstallData(Context context, List<AppInfo> apps, List<AppItem> preinstallInfos) {
+   public static void applyPreinstallData(Context context, List<AppInfo> apps, List<AppInfo> preinstallInfos) {
       if(FileSizeUtils.isEmpty(apps)) {
          return;
       }
@@ -182,7 +182,7 @@ public class AppManagerModel implements RequestHolder {
       // The loop walks backwards so that remove(i) does not shift an unvisited element into the
       // current index.
       for(int i = apps.size() - 1; i >= 0; --i) {
-         if(!PackageUtils.isInstalled(context, apps.get(i).packageInfo.packageName)) {
+         if(!IntentUtils.isAppInstalled(context, apps.get(i).packageInfo.packageName)) {
             apps.remove(i);
          }
       }
@@ -192,7 +192,7 @@ public class AppManagerModel implements RequestHolder {
       }
 
       for(AppInfo app : apps) {
-         for(AppItem item : preinstallInfos) {
+         for(AppInfo item : preinstallInfos) {
             if(item.packageName.equals(app.packageInfo.packageName)) {
                if(!TextUtils.isEmpty(item.description)) {
                   app.description = item.description;
@@ -278,13 +278,13 @@ public class AppManagerModel implements RequestHolder {
          groups.clear();
          for(RecAppItem recommendApp : recommendApps) {
             SortItem group = new SortItem();
-            group.name = recommendApp.name;
-            group.groupId = recommendApp.groupId;
+            group.typeName = recommendApp.name;
+            group.type = recommendApp.groupId;
             group.pageId = recommendApp.pageId;
             group.title = recommendApp.title;
             group.summary = recommendApp.summary;
             group.iconUrl = recommendApp.iconUrl;
-            group.packageNames = recommendApp.packageNames;
+            group.typePkgs = recommendApp.packageNames;
             groups.add(group);
          }
 
@@ -319,7 +319,7 @@ public class AppManagerModel implements RequestHolder {
 
                   try {
                      for(SortItem group : groups) {
-                        if(group.groupId == recommendApp.groupId) {
+                        if(group.type == recommendApp.groupId) {
                            group.items.add(app);
                            break;
                         }
@@ -384,10 +384,10 @@ public class AppManagerModel implements RequestHolder {
       this.context = context;
       this.setState(0);
       this.handler = new ScanHandler(this);
-      this.appLoader = new AppListManager(this.context);
+      this.appLoader = new AppLoader(this.context);
       this.appLoader.addHandler(this.handler, 65538);
       this.appLoader.setCalcEnabled(false);
-      this.otherAppLoader = new AppListManager(this.context);
+      this.otherAppLoader = new AppLoader(this.context);
       this.otherAppLoader.addHandler(this.handler, 65542);
       this.otherAppLoader.setCalcEnabled(false);
       this.trafficLoader = new PackageListLoader(this.context);
@@ -547,8 +547,8 @@ public class AppManagerModel implements RequestHolder {
       // arg1 1 reloads the other loader; its result comes back through onUpdatedLoaded as
       // startLoad(4).
       if(reloadOthers) {
-         this.otherAppLoader.reset();
-         this.otherAppLoader.load();
+         this.otherAppLoader.stopScan();
+         this.otherAppLoader.startScan();
       } else {
          this.startLoad(3);
       }
@@ -720,6 +720,7 @@ public class AppManagerModel implements RequestHolder {
       this.addFlag(8);
       this.trafficLoader.getApps();
       this.serviceConnection = new PreinstallServiceConnection();
+      this.context.bindService(new Intent("com.quanenia.mobilesafe.service.QUERY_UNINSTALL_DATA").setClassName(this.context, "com.dravotor.impl.service.ResidentService"), this.serviceConnection, Context.BIND_AUTO_CREATE);
       this.loadUsageStats(false);
       Message message = this.handler.obtainMessage(131073, 0, 0);
       this.handler.sendMessageDelayed(message, 500L);
@@ -871,8 +872,8 @@ public class AppManagerModel implements RequestHolder {
          try {
             AppManagerModel.this.service = TrafficService.RemoteServiceStub.asInterface(binder);
             AppManagerModel.this.service.registerCallback(AppManagerModel.this.listener);
-            AppManagerModel.this.service.refresh();
-            AppManagerModel.this.service.requestNotOftenUsedApps(7);
+            AppManagerModel.this.service.pushTraffic();
+            AppManagerModel.this.service.checkNotOftenUsed(7);
          } catch (RemoteException e) {
          }
       }

@@ -13,7 +13,7 @@ import java.util.Set;
  */
 public class AppScanResult {
 	public List<SortItem> groups;
-    public List<AppItem> items;
+    public List<AppInfo> items;
     public List<AppInfo> cleanableApps;
     public List<AppInfo> apps;
     public List<RecAppItem> recommendedApps;

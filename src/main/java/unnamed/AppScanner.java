@@ -188,7 +188,7 @@ public class AppScanner extends Thread {
 					if(launcherApps.get(appname)!=null){
 						appInfo.hasLauncher=true;
 					}
-					appInfo.checked=true;
+					appInfo.selected=true;
 					callback.onAppFound(appInfo);
 				}
 			}

@@ -75,17 +75,17 @@ public class AppsAdapter extends TreeListView.Adapter {
             }
         }
         // The first app of the fragment's current group is matched by identity, so an equal but
-        // distinct AppItem still gets TYPE_APP_ITEM. The fragment must be set before the first
+        // distinct AppInfo still gets TYPE_APP_ITEM. The fragment must be set before the first
         // call, or getFragment() returns null here.
-        if(val instanceof AppItem && node.getLevel() == 1) {
+        if(val instanceof AppInfo && node.getLevel() == 1) {
             AppGroup group = getFragment().getData();
             if(group != null && !FileSizeUtils.isEmpty(group.apps) && val == group.apps.get(0)) {
                 return TYPE_APP_ITEM_HEADER;
             }
             return TYPE_APP_ITEM;
         }
-        // Anything left, including an AppItem below level 1, gets this type, and getView casts its
-        // value to AppItem.
+        // Anything left, including an AppInfo below level 1, gets this type, and getView casts its
+        // value to AppInfo.
         return TYPE_APP_ITEM_FIRST;
     }
 
@@ -141,7 +141,7 @@ public class AppsAdapter extends TreeListView.Adapter {
                 // A header with no children and no extra gets no arrow change and no divider.
                 // Otherwise the arrow and divider follow expansion: an up arrow and a padded
                 // divider when expanded.
-                if (FileSizeUtils.isEmpty(header.children) && header.extra == null) {
+                if (FileSizeUtils.isEmpty(header.apps) && header.extra == null) {
                     lv.setDividerLeftPadding(false);
                     lv.setDividerVisible(false);
                 } else {
@@ -159,7 +159,7 @@ public class AppsAdapter extends TreeListView.Adapter {
             }
 
             case TYPE_APP_ITEM_FIRST: {
-                final AppItem appInfo = (AppItem) node.getValue();
+                final AppInfo appInfo = (AppInfo) node.getValue();
                 AppsItemView lv = (AppsItemView) convertView;
                 if (convertView == null) {
                     lv = new AppsItemView(context);
@@ -170,7 +170,7 @@ public class AppsAdapter extends TreeListView.Adapter {
             }
 
             case TYPE_APP_ITEM_HEADER: {
-                AppItem appInfo = (AppItem) node.getValue();
+                AppInfo appInfo = (AppInfo) node.getValue();
                 AppsItemView lv = (AppsItemView) convertView;
                 if (convertView == null) {
                     lv = new AppsItemView(context);
@@ -180,7 +180,7 @@ public class AppsAdapter extends TreeListView.Adapter {
                 break;
             }
             case TYPE_APP_ITEM: {
-                AppItem appInfo = (AppItem) node.getValue();
+                AppInfo appInfo = (AppInfo) node.getValue();
                 if(convertView == null) {
                     convertView = new AppsItemView(parent.getContext());
                 }
@@ -197,13 +197,13 @@ public class AppsAdapter extends TreeListView.Adapter {
         return convertView;
     }
 
-    public final void bindApp(final AppItem appInfo, AppsItemView parent) {
+    public final void bindApp(final AppInfo appInfo, AppsItemView parent) {
         // getAppName must return non-null, since the result is trimmed.
         final String appName = SystemUtils.getAppName(appInfo.packageName, packageManager);
         parent.setImageDrawable(loadIcon(appInfo.packageName));
         parent.setText(appName.trim());
         parent.setSize(FileSizeFormatter.format(appInfo.size));
-        parent.setChecked(appInfo.checked);
+        parent.setChecked(appInfo.selected);
         // The item is kept as the tag so the click handler reads the row's current item, not the
         // one bound first.
         parent.setTag(appInfo);
@@ -213,8 +213,8 @@ public class AppsAdapter extends TreeListView.Adapter {
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppItem tag = (AppItem) v.getTag();
-                tag.checked = !tag.checked;
+                AppInfo tag = (AppInfo) v.getTag();
+                tag.selected = !tag.selected;
                 getFragment().onAppClick(tag);
             }
         });

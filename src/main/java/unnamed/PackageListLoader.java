@@ -396,7 +396,7 @@ public class PackageListLoader implements PackageScanner.ScanCallback {
 
 		public void requestStats(Context context) {
 			for (AppInfo app : pending) {
-				PackageStatsUtil.queryStats(
+				PackageStatsUtil.requestStats(
 						context, app.applicationInfo.packageName, this);
 			}
 		}
@@ -560,8 +560,8 @@ public class PackageListLoader implements PackageScanner.ScanCallback {
 
 		@Override
 		public int compare(AppInfo object1, AppInfo object2) {
-			long total1 = object1.totalSize;
-			long total2 = object2.totalSize;
+			long total1 = object1.size;
+			long total2 = object2.size;
 			if (total1 < total2) {
 				return 1;
 			}

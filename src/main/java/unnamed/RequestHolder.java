@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface RequestHolder {
 
-	void addTargetListener(Callback callback);
+	void setCallback(Callback callback);
 
 	void addStateListener(ProgressListener listener);
 

@@ -8,12 +8,14 @@ public class SortItem {
     /**
      * Starts empty rather than null, while typePkgs, summary and typeName start as null.
      */
-    public List<AppItem> items = new ArrayList();
+    public List<AppInfo> items = new ArrayList();
     public int pageId = 0;
     public int statics;
     public int statics2;
     public int statics3;
+    public String title;
     public String summary;
+    public String iconUrl;
     public String typeName;
     public List<String> typePkgs;
     public int type = 0;

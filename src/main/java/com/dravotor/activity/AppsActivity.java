@@ -127,8 +127,8 @@ public class AppsActivity extends BaseActivityNew implements View.OnClickListene
             return appState;
         }
 
-        appState[1] = scanResult.apps.list.size();
-        for (AppInfo appInfo : scanResult.apps.list) {
+        appState[1] = scanResult.apps.size();
+        for (AppInfo appInfo : scanResult.apps) {
             appState[0] += appInfo.size;
         }
 
@@ -228,7 +228,7 @@ public class AppsActivity extends BaseActivityNew implements View.OnClickListene
     }
 
     private void updateAppsFragment() {
-        appsFragment.showData(scanResult.data, 2);
+        appsFragment.showData(scanResult, 2);
     }
 
 }

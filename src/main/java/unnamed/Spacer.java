@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A blank gap row of the app list.
+ */
+public class Spacer {
+}
