@@ -332,7 +332,7 @@ public class AppLoader implements AppScanner.ScanCallback {
     }
 
     /**
-     * Like addPackage, but it also fills systemApp and sortOrder before inserting. The comparator
+     * Like addPackage, but it also fills isSystemApp and sortOrder before inserting. The comparator
      * sorts on sortOrder first.
      */
     public void addPackageWithStats(String pkgName, boolean calcStats) {

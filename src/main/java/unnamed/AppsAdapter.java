@@ -208,7 +208,7 @@ public class AppsAdapter extends TreeListView.Adapter {
         // one bound first.
         parent.setTag(appInfo);
 
-        // A new listener is set on each bind. It flips checked before notifying the fragment, so
+        // A new listener is set on each bind. It flips selected before notifying the fragment, so
         // onAppClick sees the new state.
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
