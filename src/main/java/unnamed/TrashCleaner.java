@@ -41,8 +41,8 @@ public class TrashCleaner {
 
     public CategoryCache categoryHolder;
     public String processTag;
-    public i80.e processCallback;
-    public i80 processClearer = null;
+    public ProcessClearController.ScanListener processCallback;
+    public ProcessClearController processClearer = null;
     public PackageManager packageManager = null;
     public final List<TrashInfo> trashInfos = new ArrayList<>();
     public boolean callbackEnabled;
@@ -99,47 +99,47 @@ public class TrashCleaner {
         }
     };
     public int foundSize = 0;
-    public final i80.e processListener = new i80.e() {
+    public final ProcessClearController.ScanListener processListener = new ProcessClearController.ScanListener() {
         @Override
-        public void a() {
+        public void onStart3() {
             // Resetting here makes foundSize a running total for this scan only.
             foundSize = 0;
             if (scanCallback != null) {
                 scanCallback.onStart();
             }
             if (processCallback != null) {
-                processCallback.a();
+                processCallback.onStart3();
             }
         }
 
         @Override
-        public void a(AppPackageInfo pkgInfo, int position, int total) {
+        public void onItemFound(AppPackageInfo pkgInfo, int position, int total) {
             if (scanCallback != null) {
                 // Entries are collected only while a scan callback is registered.
                 classifyPackage(pkgInfo);
             }
             if (processCallback != null) {
-                processCallback.a(pkgInfo, processClearer.i, processClearer.j);
+                processCallback.onItemFound(pkgInfo, processClearer.totalUsedMemory, processClearer.clearedMemory);
             }
         }
 
         @Override
-        public void a(int status, int i1, int i2) {
+        public void onFinished3(int status, int i1, int i2) {
             // The list is sorted before the finish is reported, so receivers see the ordered list.
             sortTrash();
             if (scanCallback != null) {
                 scanCallback.onFinished(0);
             }
             if (processCallback != null) {
-                processCallback.a(status, i1, i2);
+                processCallback.onFinished3(status, i1, i2);
             }
         }
     };
-    public final i80.d clearListener = new i80.d() {
+    public final ProcessClearController.ClearListener clearListener = new ProcessClearController.ClearListener() {
         int sum = 0;
 
         @Override
-        public void a() {
+        public void onStart2() {
             if (clearCallback != null) {
                 clearCallback.onStart();
             }
@@ -147,19 +147,19 @@ public class TrashCleaner {
         }
 
         @Override
-        public void a(int msg, String name, int index, int total, int result) {
+        public void onProgress2(int msg, String name, int index, int total, int result) {
             sum += index;
             postProgress(name, total, result, index, sum);
         }
 
         @Override
-        public void a(int reason, int count, int current) {
+        public void onFinished2(int reason, int count, int current) {
             scanning = false;
             postFinish(reason != 0, 0, current);
             // A stop requested by reset(true) during a clear is carried out only here, after the
             // clear finishes.
             if (stopPending && processClearer != null) {
-                processClearer.f();
+                processClearer.destroy();
             }
         }
     };
@@ -188,7 +188,7 @@ public class TrashCleaner {
 
     public final void stopProcessClear() {
         if (processClearer != null) {
-            processClearer.f();
+            processClearer.destroy();
         }
     }
 
@@ -229,7 +229,7 @@ public class TrashCleaner {
     public void resumeClear() {
         if (processClearer != null) {
             try {
-                processClearer.a();
+                processClearer.clearLists();
             } catch (Exception ignored) {
             }
         }
@@ -237,11 +237,11 @@ public class TrashCleaner {
 
     public void pauseClear() {
         if (processClearer != null) {
-            processClearer.b();
+            processClearer.reset();
         }
     }
 
-    public void setProcessCallback(i80.e callback) {
+    public void setProcessCallback(ProcessClearController.ScanListener callback) {
         processCallback = callback;
     }
 
@@ -388,7 +388,7 @@ public class TrashCleaner {
             if (processClearer == null) {
                 return true;
             }
-            processClearer.a(clearMode, pids, packages, clearListener, ignoreScan);
+            processClearer.clearProcesses(clearMode, pids, packages, clearListener, ignoreScan);
         } catch (Exception e) {
             return false;
         }
@@ -443,8 +443,8 @@ public class TrashCleaner {
             return;
         }
         try {
-            g80 repository = g80.a(context);
-            repository.a(info.packageName, info.clearType, info.isSelected);
+            ProcessChoiceStore repository = ProcessChoiceStore.getInstance(context);
+            repository.setChoice(info.packageName, info.clearType, info.isSelected);
         } catch (Exception e) {
             // ignored
         }
@@ -476,7 +476,7 @@ public class TrashCleaner {
             hasMemory = true;
         }
         int clearType = info.getClearType();
-        int state = i80.a(info);
+        int state = ProcessClearController.getProtectState(info);
         if (clearType == 2) {
             if (info.flag == 6 || info.flag == 7) {
                 return;
@@ -492,7 +492,7 @@ public class TrashCleaner {
                 addTrashInfo(info, clearType, state, true, hasMemory);
             }
         } else {
-            boolean allowed = i80.a(context, info, clearType);
+            boolean allowed = ProcessClearController.shouldSelect(context, info, clearType);
             if (allowed) {
                 addTrashInfo(info, clearType, state, false, hasMemory);
                 if (hasMemory) {
@@ -525,8 +525,8 @@ public class TrashCleaner {
             }
             trashInfo.dataType = 0;
             trashInfo.size = info.clearMemory;
-            g80 repository = g80.a(context);
-            Boolean stored = repository.a(info.packageName, clearType);
+            ProcessChoiceStore repository = ProcessChoiceStore.getInstance(context);
+            Boolean stored = repository.getChoice(info.packageName, clearType);
             // Selection defaults to true and is off only when a stored false exists.
             if (stored != null && !stored) {
                 trashInfo.isSelected = false;
@@ -558,7 +558,7 @@ public class TrashCleaner {
             if (killFlag != 0) {
                 trashInfo.bundle.putInt("killFlag", killFlag);
             }
-            trashInfo.isSelected = i80.a(context, info, clearType);
+            trashInfo.isSelected = ProcessClearController.shouldSelect(context, info, clearType);
         }
         if (trashInfo.isSelected && scanCallback != null) {
             // The running total is an int, so the cast truncates any fractional part.
@@ -586,8 +586,8 @@ public class TrashCleaner {
 
     public final void doScan(boolean force) {
         try {
-            // The scan does nothing when processClearer.c() returns true.
-            if (processClearer == null || processClearer.c()) {
+            // The scan does nothing when processClearer.isClearing() returns true.
+            if (processClearer == null || processClearer.isClearing()) {
                 return;
             }
             // When the cache is reused, its list is copied into trashInfos and the finish is
@@ -608,7 +608,7 @@ public class TrashCleaner {
                     trashInfos.clear();
                 }
                 getCategory().clearTrashList();
-                processClearer.a(clearMode, processListener);
+                processClearer.scanProcesses(clearMode, processListener);
             }
         } catch (Exception e) {
             // Any failure while starting the scan is reported as onFinished(-1).
@@ -638,13 +638,13 @@ public class TrashCleaner {
     }
 
     public final void initProcessor() {
-        if (processClearer == null && (processClearer = new i80()) != null) {
+        if (processClearer == null && (processClearer = new ProcessClearController()) != null) {
             // An empty tag is replaced before it is passed on.
             if (TextUtils.isEmpty(processTag)) {
                 processTag = "unknown";
             }
-            processClearer.a(context.getApplicationContext(), processTag);
-            processClearer.a("kill_process_by_flag", "on");
+            processClearer.init(context.getApplicationContext(), processTag);
+            processClearer.setOption("kill_process_by_flag", "on");
         }
     }
 

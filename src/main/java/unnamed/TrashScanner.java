@@ -53,6 +53,11 @@ public class TrashScanner {
     public int totalSize = 0;
     public int killMode = 2;
     /**
+     * What the last scan selected, for a session made with a screen.
+     */
+    public long selectedBytes;
+    public int selectedApps;
+    /**
      * Clear results are posted here so callbacks run on the main looper. What 3 is sent when the
      * engine result is nonzero and reports onFinished(1); what 2 reports onFinished(0); what 4
      * reports progress.
@@ -183,6 +188,55 @@ public class TrashScanner {
         } catch (NoSuchFieldException ignored) {
         }
 
+    }
+
+    /**
+     * A boost session for a screen: the scan starts at once. The screen gets the selected size, in
+     * MB, and the number of selected apps when the scan ends and again when their clear ends, and
+     * each closed app's name as it goes.
+     */
+    public TrashScanner(Context context, final ScanResultView view) {
+        this(context, context.getPackageName());
+        setCallbacks(new ICallbackScan2() {
+            @Override
+            public void onStart() {
+                view.showScanView();
+            }
+
+            @Override
+            public void onFoundJunk(long found, long size, TrashInfo info) {
+                view.updateScanNumber(found);
+            }
+
+            @Override
+            public void onFinished(int result) {
+                selectedBytes = 0;
+                selectedApps = 0;
+                for (TrashInfo info : trashList) {
+                    if (info.isSelected) {
+                        selectedBytes += info.size;
+                        selectedApps++;
+                    }
+                }
+                view.showScanEnd(selectedBytes / (1024 * 1024), selectedApps);
+            }
+        }, new ICallbackClear() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int current, int total, String name, int memory, String appName) {
+                view.onProgress(current, total, name, memory, appName);
+            }
+
+            @Override
+            public void onFinished(int result) {
+                view.showScanEnd(selectedBytes / (1024 * 1024), selectedApps);
+                view.clearFinish();
+            }
+        });
+        startScan(true);
     }
 
     public final void reloadTrashList() {
@@ -599,7 +653,7 @@ public class TrashScanner {
         if (appInfo != null) {
             boolean hasHeap = !this.hasTaskPermission && appInfo.clearablePids != null && appInfo.clearablePids.length > 0;
             int clearType = appInfo.getClearType();
-            int skipState = ProcessClearController.isProtectedFlag(appInfo);
+            int skipState = ProcessClearController.getProtectState(appInfo);
             if (clearType == 2) {
                 if (appInfo.flag == 6 || appInfo.flag == 7) {
                     return;
@@ -616,7 +670,7 @@ public class TrashScanner {
                 if (hasHeap) {
                     this.addTrashInfo(appInfo, clearType, skipState, true, hasHeap);
                 }
-            } else if (ProcessClearController.shouldSelectFor(this.appContext, appInfo, clearType)) {
+            } else if (ProcessClearController.shouldSelect(this.appContext, appInfo, clearType)) {
                 this.addTrashInfo(appInfo, clearType, skipState, false, hasHeap);
                 if (hasHeap) {
                     this.addTrashInfo(appInfo, clearType, skipState, true, hasHeap);
@@ -685,7 +739,7 @@ public class TrashScanner {
                 trashInfo.bundle.putInt("killFlag", killFlag);
             }
 
-            trashInfo.isSelected = ProcessClearController.shouldSelectFor(this.appContext, appInfo, clearType);
+            trashInfo.isSelected = ProcessClearController.shouldSelect(this.appContext, appInfo, clearType);
         }
 
         // Only selected entries add to foundSize. Callback failures are caught so the entry is

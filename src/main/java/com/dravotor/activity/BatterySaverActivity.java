@@ -162,8 +162,8 @@ public class BatterySaverActivity extends BaseActivityNew implements ScanResultV
 
     private void initViews() {
         lottieAnim = (LottieAnimationView) findViewById(R.id.lottie_anim);
-        lottieAnim.g();
-        lottieAnim.a(new AnimatorListenerAdapter() {
+        lottieAnim.playAnimation();
+        lottieAnim.addAnimatorListener(new AnimatorListenerAdapter() {
             // When the animation ends, the static finish image takes its place.
             // ShowResultAnimation later moves that image.
             @Override

@@ -180,7 +180,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
                     Analytics.logEvent(BoostActivityNew.this, "boost_finish_show");
                 }
                 // Cleaning starts on both branches, after the branch has been chosen.
-                scanner.startClean();
+                scanner.cleanTrash(scanner.trashList);
             }
         });
     }
@@ -290,10 +290,10 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
     private void showResultView() {
         FirstRunFlags.resultShow = true;
         Analytics.logEvent(this, "boost_result_show");
-        ClearRootView.setVisibility(new View[]{mWaterWave, mCleanFinishBg,
+        ClearRootView.revealFinishViews(mWaterWave, mCleanFinishBg,
                 mClearFinishCircle, mClearCardView, mClearFinishOk, mClearedGroup,
                 mCleanBg4, mCleanBg4Two,
-                mClearFinishTextPosition, mRateParent, mScanCleanText});
+                mClearFinishTextPosition, mRateParent, mScanCleanText);
         mAppName.setVisibility(View.GONE);
         handler.postDelayed(new Runnable() {
             @Override
@@ -466,7 +466,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
     @Override
     public void clearFinish() {
         if (scanner != null) {
-            scanner.finishClean();
+            scanner.finishSession(true);
         }
     }
 
@@ -484,7 +484,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
     protected void onDestroy() {
         // The scanner is created in onCreate, so it exists here unless creation failed.
         if (scanner != null) {
-            scanner.release();
+            scanner.cancel();
         }
 
         super.onDestroy();

@@ -248,7 +248,7 @@ public class CoolingActivity extends BaseActivityNew {
         // straight to the clear page.
         PrefUtils.putLong(context, SP_COOLING_CLEAR_TIME, System.currentTimeMillis());
         showClearPage();
-        trashCleaner.clean(trashList);
+        trashCleaner.cleanTrash(trashList);
     }
 
     /**
@@ -272,7 +272,7 @@ public class CoolingActivity extends BaseActivityNew {
             }
         }, 1500);
         LottieAnimationView lottieAnimationView = findViewById(R.id.lottie_anim);
-        lottieAnimationView.g();
+        lottieAnimationView.playAnimation();
         handler.sendEmptyMessageDelayed(2, 3000);
     }
 
@@ -321,9 +321,9 @@ public class CoolingActivity extends BaseActivityNew {
         LoadMoreFootView footView = new LoadMoreFootView();
         footView.init((Activity) context);
         recyclerView.setFootView(footView);
-        appAdapter.a(new BaseQuickAdapter.f() {
+        appAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 if (view.getId() == R.id.select) {
                     TrashInfo info = (TrashInfo) baseQuickAdapter.getItem(i);
                     boolean selected = !info.isSelected;
@@ -418,7 +418,7 @@ public class CoolingActivity extends BaseActivityNew {
                     // else branch and logs "t_0".
                     if ((int) temperatures[0] > COOLING_TEMPEARTURE_MIDDLE) {
                         LottieAnimationView lottieAnimationView = findViewById(R.id.snow_iv);
-                        lottieAnimationView.g();
+                        lottieAnimationView.playAnimation();
                         // Counts down 60 s in 1 s ticks. The text shows the remaining seconds, and
                         // the end swaps the animation for the static snow image.
                         new CountDownTimer(60000, 1000) {
@@ -572,7 +572,7 @@ public class CoolingActivity extends BaseActivityNew {
         // The progress is ten times the first reading, so 42.5 degrees gives 425.
         scanProgressView.setProgress(10f * temperatures[0]);
         scanProgressView.setDuration(1500);
-        scanProgressView.startProgress();
+        scanProgressView.startAnimation();
 
         // The hot top background is used only when exactly two readings exist, the scan found
         // items and the first reading exceeds 50.
@@ -589,7 +589,7 @@ public class CoolingActivity extends BaseActivityNew {
      */
     public final void fillResultList() {
         if (trashList != null && !trashList.isEmpty()) {
-            appAdapter.a(trashList);
+            appAdapter.setNewData(trashList);
             // The selection count starts at the list size, and each toggle moves it by one.
             selectedCount = trashList.size();
             // One item uses the singular text, several use the count text, and an empty or null

@@ -28,7 +28,7 @@ public class CoolAppAdapter extends BaseQuickAdapter<TrashInfo, BaseViewHolder> 
     public void convert(@NonNull BaseViewHolder helper, TrashInfo item) {
         if (item != null) {
             // The name and icon are looked up through PackageManager on every bind.
-            helper.a(R.id.app_name_text, SystemUtils.getAppName(item.packageName, packageManager));
+            helper.setText(R.id.app_name_text, SystemUtils.getAppName(item.packageName, packageManager));
 
             ImageView select = helper.getView(R.id.select);
             // Both branches set an image because row views are reused.
@@ -41,7 +41,7 @@ public class CoolAppAdapter extends BaseQuickAdapter<TrashInfo, BaseViewHolder> 
             ImageView icon = helper.getView(R.id.cooling_app_icon);
             icon.setImageDrawable(SystemUtils.getAppIcon(item.packageName, packageManager));
 
-            helper.a(R.id.select);
+            helper.addOnClickListener(R.id.select);
         }
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * ProcessKiller logs under this class's name.
+ */
+public class ProcessClearActivity {
+}
