@@ -106,9 +106,11 @@ public class ProcessManager implements IProcessCleaner {
         });
     }
 
+    /**
+     * Work already asked for still runs, so a clear that was started always reports its end.
+     */
     @Override
     public void destroy() {
-        handler.removeCallbacksAndMessages(null);
         found.clear();
     }
 
