@@ -5,6 +5,8 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public class ConfigReader {
 
     public final IniLoader parser;
@@ -19,7 +21,7 @@ public class ConfigReader {
         this.context = context;
         InputStream is = null;
         try {
-            is = ExternalDirs.openAsset(context, "config.ini");
+            is = AssetStreams.open(context, "config.ini");
         } catch (Exception e) {
         }
         if (is != null) {
@@ -27,7 +29,7 @@ public class ConfigReader {
                 parser.load(is);
             } catch (IOException e) {
             } finally {
-                ExternalDirs.closeQuietly(is);
+                IOUtils.closeQuietly(is);
             }
         }
     }

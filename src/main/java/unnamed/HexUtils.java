@@ -16,4 +16,15 @@ public class HexUtils {
         }
         return sb.toString();
     }
+
+    /**
+     * The bytes of a string of hex digit pairs, as toHex writes them.
+     */
+    public static byte[] fromHex(String hex) {
+        byte[] data = new byte[hex.length() / 2];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return data;
+    }
 }

@@ -12,6 +12,10 @@ public class Logger2 {
         return DebugFlags.enabled || level >= Log.WARN;
     }
 
+    public static boolean isLoggable() {
+        return isLoggable(Log.DEBUG);
+    }
+
     public static boolean isEnabled(int level) {
         return isLoggable(level);
     }

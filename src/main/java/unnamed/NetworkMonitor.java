@@ -4,6 +4,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 
+import com.dravotor.MainApplication;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +19,7 @@ public class NetworkMonitor {
      * Static and shared by all instances. It is filled at class load and overwritten by both
      * onNetworkChanged and getNetworkInfo.
      */
-    public static NetworkInfo networkInfo = NetworkInfoFetcher.fetch(true);
+    public static NetworkInfo networkInfo = getNetworkInfo(true);
     public boolean connected = false;
     /**
      * -2 differs from the -1 used for a null network, so even a first update with no network
@@ -39,15 +41,15 @@ public class NetworkMonitor {
 
     public void onNetworkChanged(NetworkInfo newNetworkInfo) {
         if (networkInfo != null) {
-            NetLog.log("NetworkMonitor", "onReceive netchange " + ProcessUtils.getProcessName() + " curNetworkInfo: " + networkInfo.hashCode() + " " + networkInfo.getTypeName() + " " + networkInfo.isConnected());
+            Logger2.log("NetworkMonitor", "onReceive netchange " + MainApplication.getCurrentProcessName() + " curNetworkInfo: " + networkInfo.hashCode() + " " + networkInfo.getTypeName() + " " + networkInfo.isConnected());
         } else {
-            NetLog.log("NetworkMonitor", "onReceive netchange " + ProcessUtils.getProcessName() + " null");
+            Logger2.log("NetworkMonitor", "onReceive netchange " + MainApplication.getCurrentProcessName() + " null");
         }
 
         if (newNetworkInfo != null) {
-            NetLog.log("NetworkMonitor", "onReceive netchange " + ProcessUtils.getProcessName() + " newNetworkInfo: " + newNetworkInfo.hashCode() + " " + newNetworkInfo.getTypeName() + " " + newNetworkInfo.isConnected());
+            Logger2.log("NetworkMonitor", "onReceive netchange " + MainApplication.getCurrentProcessName() + " newNetworkInfo: " + newNetworkInfo.hashCode() + " " + newNetworkInfo.getTypeName() + " " + newNetworkInfo.isConnected());
         } else {
-            NetLog.log("NetworkMonitor", "onReceive netchange " + ProcessUtils.getProcessName() + " null");
+            Logger2.log("NetworkMonitor", "onReceive netchange " + MainApplication.getCurrentProcessName() + " null");
         }
 
         // Stored before notifying, so observers reading the static field see the new value.
@@ -63,7 +65,7 @@ public class NetworkMonitor {
         if (this.connected != newConnected || this.networkType != newNetworkType) {
             long startTime = SystemClock.elapsedRealtime();
             HashMap mapTime = null;
-            if (NetLog.isLoggable()) {
+            if (Logger2.isLoggable()) {
                 mapTime = new HashMap();
             }
 
@@ -72,19 +74,19 @@ public class NetworkMonitor {
             for (NetworkObserver observer : this.observers.keySet()) {
                 long time = SystemClock.elapsedRealtime();
                 observer.onConnectivityChanged(newConnected);
-                if (NetLog.isLoggable()) {
+                if (Logger2.isLoggable()) {
                     long timeTotalSub = SystemClock.elapsedRealtime() - time;
                     try {
                         mapTime.put(observer, timeTotalSub);
                     } catch (Exception e) {
                     }
 
-                    NetLog.log("NetworkMonitor", "notifyObserverNetworkChanged.processName = " + ProcessUtils.getProcessName() + ", timeTotalSub = " + timeTotalSub + ", observer = " + observer + " isNetWorkConnect: " + newConnected);
+                    Logger2.log("NetworkMonitor", "notifyObserverNetworkChanged.processName = " + MainApplication.getCurrentProcessName() + ", timeTotalSub = " + timeTotalSub + ", observer = " + observer + " isNetWorkConnect: " + newConnected);
                 }
             }
 
-            if (NetLog.isLoggable()) {
-                NetLog.log("NetworkMonitor", "notifyObserverNetworkChanged time: , timeTotal = " + (SystemClock.elapsedRealtime() - startTime) + ", curNetworkInfo = " + networkInfo + ", mapTime = " + mapTime + " isNetWorkConnect: " + newConnected);
+            if (Logger2.isLoggable()) {
+                Logger2.log("NetworkMonitor", "notifyObserverNetworkChanged time: , timeTotal = " + (SystemClock.elapsedRealtime() - startTime) + ", curNetworkInfo = " + networkInfo + ", mapTime = " + mapTime + " isNetWorkConnect: " + newConnected);
             }
         }
 
@@ -104,13 +106,13 @@ public class NetworkMonitor {
                 ConnectivityManager cm = (ConnectivityManager) AppContextHolder.getContext().getSystemService("connectivity");
                 networkInfo = cm.getActiveNetworkInfo();
             } catch (Exception e) {
-                if (NetLog.isLoggable()) {
-                    NetLog.log("NetworkMonitor", "getNetworkInfo", e);
+                if (Logger2.isLoggable()) {
+                    Logger2.log("NetworkMonitor", "getNetworkInfo", e);
                 }
             }
 
-            if (NetLog.isLoggable() && networkInfo != null) {
-                NetLog.log("NetworkMonitor", "getNetworkInfo " + networkInfo.isConnected() + " " + networkInfo.getType() + " " + networkInfo.getSubtype() + " " + networkInfo.getTypeName() + " " + networkInfo.getSubtypeName() + networkInfo.getState() + networkInfo.getReason() + " " + networkInfo.toString());
+            if (Logger2.isLoggable() && networkInfo != null) {
+                Logger2.log("NetworkMonitor", "getNetworkInfo " + networkInfo.isConnected() + " " + networkInfo.getType() + " " + networkInfo.getSubtype() + " " + networkInfo.getTypeName() + " " + networkInfo.getSubtypeName() + networkInfo.getState() + networkInfo.getReason() + " " + networkInfo.toString());
             }
         }
 

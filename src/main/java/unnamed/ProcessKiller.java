@@ -23,7 +23,7 @@ public class ProcessKiller {
 
     public ProcessKiller(final Context context) {
         this.context = context;
-        activityManager = (ActivityManager)ExternalDirs.getSystemService(context,
+        activityManager = (ActivityManager)ServiceLocator.getSystemService(context,
                 Context.ACTIVITY_SERVICE);
 
         // Looks up the hidden forceStopPackage method; the result is not kept.
