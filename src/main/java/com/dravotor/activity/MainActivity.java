@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivityNew implements View.OnClickListene
                 this.homeLayoutManager.restoreHomeView(false);
                 // 0 is RESULT_CANCELED. The centre size comes from "totalSize" and defaults to 0.
                 if (resultCode == 0) {
-                    HomeAnimNew homeAnim = this.homeLayoutManager.getHomeAnim();
+                    HomeAnimNew homeAnim = this.homeLayoutManager.getScanAnim();
                     if (homeAnim != null && data != null) {
                         homeAnim.setCenterSize(data.getLongExtra("totalSize", 0L));
                     }
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivityNew implements View.OnClickListene
         if (userVisible) {
             if (showDialog) {
                 PermissionDenyDlg permissionDenyDlg = new PermissionDenyDlg(this);
-                permissionDenyDlg.setButtonText(R.string.ok);
+                permissionDenyDlg.setOkText(R.string.ok);
                 permissionDenyDlg.setContentText(R.string.permission_ok_content);
                 permissionDenyDlg.setListener(new PermissionDenyDlg.PermissionDenyListener() {
                     public void onConfirm() {

@@ -114,6 +114,13 @@ public class HomeRootView extends ConstraintLayout implements View.OnClickListen
         mHandler.removeMessages(1000);
     }
 
+    /**
+     * The home view was taken off the screen (the scan layout replaced it): the guide loop stops.
+     */
+    public void onHomeCleared() {
+        hideGuide();
+    }
+
     public void cancelScanTimeout() {
         mHandler.removeMessages(1001);
     }

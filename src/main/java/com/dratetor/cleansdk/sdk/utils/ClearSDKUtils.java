@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dratetor.cleansdk.IFunctionManager;
+import com.dratetor.cleansdk.processclear.IProcessCleaner;
 import com.dratetor.cleansdk.plugins.ISharedPreferences;
 
 import unnamed.ClearModuleFactory;
 import unnamed.LocaleUtils;
+import unnamed.ProcessManager;
 import unnamed.TrashScanManagerFactory;
 
 /**
@@ -58,5 +60,12 @@ public class ClearSDKUtils {
             setClearModule(context, ClearModuleFactory.create(context, sFunctionManager, sSDKAuthorizationCode));
         }
         return sClearModule;
+    }
+
+    /**
+     * A new process cleaner for a ProcessClearController to init.
+     */
+    public static IProcessCleaner getProcessCleanerImpl(Context context) {
+        return new ProcessManager();
     }
 }
