@@ -44,6 +44,7 @@ public class ShellPartsTest {
     @Test
     public void nativeLoadExtractsTheLibraryAndFreesItsLock() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        NativeUtils.loaded = false; // the application's start has loaded it already
         long start = System.currentTimeMillis();
         assertTrue(NativeUtils.ensureLoaded(app));
         assertTrue("no wait for the lock", System.currentTimeMillis() - start < 5000);

@@ -35,6 +35,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -90,11 +91,13 @@ public class ResidentServiceTest {
         TrafficService service = (TrafficService) binder;
         AtomicReference<ArrayList<NotOftenUsedAppInfo>> answer = new AtomicReference<>();
         service.registerCallback(new TrafficCallback() {
-            public void onNotOftenUsedApps(ArrayList<NotOftenUsedAppInfo> infos, int size) {
-                answer.set(infos);
+            public int onNotOftenUsedApps(List<NotOftenUsedAppInfo> infos, int type) {
+                answer.set(new ArrayList<>(infos));
+                return 0;
             }
 
-            public void onTrafficInfo(ArrayList<PackageTrafficInfo> infos, int size) {
+            public int onTrafficInfo(List<PackageTrafficInfo> infos, int type) {
+                return 0;
             }
 
             public IBinder asBinder() {
