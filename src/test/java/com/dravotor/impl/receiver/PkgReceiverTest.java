@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import unnamed.ExternalDirs;
 import unnamed.PackageChangeNotifier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,9 @@ public class PkgReceiverTest {
     @Test
     public void removedPackageReachesTheLeftoverScan() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Process-wide state, made again for this test's storage.
+        ExternalDirs.dirs = null;
+        PackageChangeNotifier.instance = null;
         File leftover = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.gone/cache.bin");
         leftover.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(leftover)) {

@@ -1,0 +1,124 @@
+package com.dravotor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dratetor.cleansdk.trashclear.TrashCategory;
+import com.dravotor.MainApplication;
+import com.dravotor.view.scan.Level1View;
+import com.quanenia.mobilesafe.ui.common.list.TreeView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import free.clean.phone.turbo.cleaner.R;
+import unnamed.CacheCleaner;
+import unnamed.ExternalDirs;
+import unnamed.TrashClearPresenter;
+
+/**
+ * Jobs 3 and 4: the clean button scans the storage into its categories, clean deletes what stays
+ * selected, and the result screen shows the cleaned size, then the rating prompt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JunkCleanTest {
+    private Application app;
+    private File sd;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // Process-wide state, made again for each test's storage.
+        ExternalDirs.dirs = null;
+        CacheCleaner.instance = null;
+        TrashClearPresenter.sScanFinished = false;
+        sd = Environment.getExternalStorageDirectory();
+        PackageInfo kept = new PackageInfo();
+        kept.packageName = "com.kept.app";
+        shadowOf(app.getPackageManager()).installPackage(kept);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private static File write(File file, int size) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    @Test
+    public void cleanButtonScansTheStorageAndCleansTheSelected() throws Exception {
+        File cache = write(new File(sd, "Android/data/com.kept.app/cache/img.bin"), 3000);
+        File apk = write(new File(sd, "Download/old.apk"), 700);
+        File log = write(new File(sd, "logs/debug.log"), 400);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        main.findViewById(R.id.home_clean_bg).performClick();
+        TreeView tree = null;
+        for (int i = 0; i < 200 && (tree == null || tree.getAdapter() == null || tree.getAdapter().getCount() < 4); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            tree = main.findViewById(R.id.tree_view);
+        }
+        List<String> categories = new ArrayList<>();
+        for (TrashCategory category : main.getScanLayoutManager().presenter.getCategories()) {
+            categories.add(category.desc + " " + category.size);
+        }
+        assertEquals("[App cache 3000, System junk 400, APK files 700]", categories.toString());
+
+        // System junk unchecked in its row, then clean.
+        for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+            if (tree.getAdapter().getView(i, null, tree) instanceof Level1View) {
+                Level1View row = (Level1View) tree.getAdapter().getView(i, null, tree);
+                if (row.titleView.getText().toString().equals("System junk")) {
+                    row.rightClickSpace.performClick();
+                }
+            }
+        }
+        main.findViewById(R.id.clear_btn).performClick();
+        Intent result = shadowOf(main).getNextStartedActivity();
+        assertEquals(ClearFinishActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(3700, result.getLongExtra(ClearFinishActivity.CLEAN_SIZE, 0));
+        for (int i = 0; i < 200 && apk.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertFalse(cache.exists());
+        assertFalse(apk.exists());
+        assertTrue("left unselected", log.exists());
+    }
+
+    @Test
+    public void resultScreenShowsTheCleanedSize() {
+        MainApplication.isFirstColdRate = true; // as in a new process
+        Intent intent = new Intent(app, ClearFinishActivity.class).putExtra(ClearFinishActivity.CLEAN_SIZE, 3L * 1024 * 1024);
+        ClearFinishActivity finish = Robolectric.buildActivity(ClearFinishActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("3MB cleaned", ((TextView) finish.findViewById(R.id.scan_clean_text2)).getText().toString());
+        assertNotNull("then the rating prompt", finish.getSupportFragmentManager().findFragmentByTag("rating"));
+    }
+}
