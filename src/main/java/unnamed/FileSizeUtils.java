@@ -8,12 +8,12 @@ import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * Small helpers that the app manager, the scanners and the native loader share.
@@ -86,20 +86,6 @@ public class FileSizeUtils {
      * Copies the named asset to the target file, replacing it.
      */
     public static void extract(Context context, String assetName, File target) throws IOException {
-        InputStream in = context.getAssets().open(assetName);
-        try {
-            OutputStream out = new FileOutputStream(target);
-            try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
+        FileUtils.copyInputStreamToFile(context.getAssets().open(assetName), target);
     }
 }

@@ -3,12 +3,12 @@ package unnamed;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * Puts a database file in place under its lock: the copy the APK ships in its assets when there
@@ -26,16 +26,7 @@ public class LockedDatabaseOpener {
             return false;
         }
         try {
-            OutputStream out = new FileOutputStream(new File(dbFile));
-            try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
-            } finally {
-                out.close();
-            }
+            FileUtils.copyInputStreamToFile(in, new File(dbFile));
             return true;
         } catch (Exception e) {
             return false;
