@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.dratetor.cleansdk.ResultSummaryInfo;
+import com.dratetor.cleansdk.processclear.ICallbackScan2;
 import com.dratetor.cleansdk.sdk.utils.SystemUtils;
 import com.dratetor.cleansdk.trashclear.TrashCategory;
 import com.dratetor.cleansdk.trashclear.TrashInfo;
@@ -24,7 +25,8 @@ import java.util.Set;
  * callbacks on the main thread.
  *
  * Groups: 0 is every item, 3 the items that are safe to clean (clearType 2). The running apps of
- * the memory category (31) come from the process cleaner, which this engine does not scan.
+ * the memory category (31) come from the process cleaner (TrashCleaner), which scans beside the
+ * disk scan; the scan ends when both have.
  */
 public class TrashScanManager {
     public static final int STATE_IDLE = 0;
@@ -43,6 +45,9 @@ public class TrashScanManager {
     public volatile int state = STATE_IDLE;
     public volatile boolean scanFinished;
     public TrashScanner3 scanner;
+    public TrashCleaner memoryCleaner;
+    /** The parts of the running scan that have not ended yet (the disk scan, the memory scan). */
+    public int pendingParts;
 
     public TrashScanManager(Context context, int mode) {
         this.context = context.getApplicationContext();
@@ -137,6 +142,13 @@ public class TrashScanManager {
             }
         });
         scanner = task;
+        pendingParts = 1;
+        for (int type : scanTypes) {
+            if (type == 31) {
+                pendingParts++;
+                scanMemory(task);
+            }
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -149,14 +161,44 @@ public class TrashScanManager {
         }, "TrashScan").start();
     }
 
+    /** Lists the running apps that can be closed into the memory category (31). */
+    public final void scanMemory(final TrashScanner3 task) {
+        final TrashCleaner cleaner = new TrashCleaner(context, "clear");
+        memoryCleaner = cleaner;
+        cleaner.setCallbacks(new ICallbackScan2() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFoundJunk(long totalSize, long size, TrashInfo info) {
+            }
+
+            @Override
+            public void onFinished(int result) {
+                synchronized (TrashScanManager.this) {
+                    if (scanner == task && !task.isCancelled()) {
+                        for (TrashInfo info : cleaner.trashInfos) {
+                            file(31, info);
+                        }
+                    }
+                }
+                finishScan(task);
+            }
+        }, null);
+        cleaner.startScan(true);
+    }
+
+    /** Ends one part of the scan; the last part to end reports the finish. */
     public final void finishScan(TrashScanner3 task) {
         boolean cancelled = task.isCancelled();
         synchronized (this) {
-            if (scanner == task) {
-                scanner = null;
-                scanFinished = !cancelled;
-                state = STATE_IDLE;
+            if (scanner != task || --pendingParts > 0) {
+                return;
             }
+            scanner = null;
+            scanFinished = !cancelled;
+            state = STATE_IDLE;
         }
         callbacks.scanCallback.onFinish(cancelled);
     }
@@ -172,18 +214,22 @@ public class TrashScanManager {
      */
     public synchronized long[] add(ApkEntry entry) {
         int code = entry.code == 321 || entry.code == 322 || entry.code == 324 ? 32 : entry.code;
+        TrashInfo info = toTrashInfo(entry, context.getPackageManager());
+        file(code, info);
+        entries.put(info, entry);
+        ResultSummaryInfo all = getSummary(0);
+        return new long[]{all.size, all.selectedSize};
+    }
+
+    public final void file(int code, TrashInfo info) {
         TrashCategory category = categories.get(code);
         if (category == null) {
             category = new TrashCategory(code);
             category.trashInfoList = new ArrayList<TrashInfo>();
             categories.put(code, category);
         }
-        TrashInfo info = toTrashInfo(entry, context.getPackageManager());
         category.trashInfoList.add(info);
-        entries.put(info, entry);
         update(category);
-        ResultSummaryInfo all = getSummary(0);
-        return new long[]{all.size, all.selectedSize};
     }
 
     public static TrashInfo toTrashInfo(ApkEntry entry, PackageManager pm) {
@@ -308,6 +354,7 @@ public class TrashScanManager {
             return;
         }
         final List<ApkEntry> cleared = new ArrayList<ApkEntry>();
+        List<TrashInfo> apps = new ArrayList<TrashInfo>();
         for (TrashCategory category : categories.values()) {
             if (type != -1 && category.type != type) {
                 continue;
@@ -315,10 +362,17 @@ public class TrashScanManager {
             for (TrashInfo info : new ArrayList<TrashInfo>(category.trashInfoList)) {
                 if (info.isSelected && !info.isInWhiteList && inGroup(info, group)) {
                     category.trashInfoList.remove(info);
-                    cleared.add(entries.remove(info));
+                    if (category.type == 31) {
+                        apps.add(info);
+                    } else {
+                        cleared.add(entries.remove(info));
+                    }
                 }
             }
             update(category);
+        }
+        if (!apps.isEmpty() && memoryCleaner != null) {
+            memoryCleaner.cleanTrash(apps);
         }
         state = STATE_CLEARING;
         callbacks.clearCallback.onStart();

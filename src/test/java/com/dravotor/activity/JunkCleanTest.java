@@ -25,22 +25,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import free.clean.phone.turbo.cleaner.R;
 import unnamed.CacheCleaner;
 import unnamed.ExternalDirs;
+import unnamed.RunningApps;
 import unnamed.TrashClearPresenter;
 
 /**
- * Jobs 3 and 4: the clean button scans the storage into its categories, clean deletes what stays
- * selected, and the result screen shows the cleaned size, then the rating prompt.
+ * Jobs 3 and 4: the clean button scans the storage and the running apps into their categories,
+ * clean deletes the files and closes the apps that stay selected, and the result screen shows the
+ * cleaned size, then the rating prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanTest {
@@ -70,7 +74,9 @@ public class JunkCleanTest {
     }
 
     @Test
+    @Config(shadows = RunningApps.class)
     public void cleanButtonScansTheStorageAndCleansTheSelected() throws Exception {
+        RunningApps.start(app);
         File cache = write(new File(sd, "Android/data/com.kept.app/cache/img.bin"), 3000);
         File apk = write(new File(sd, "Download/old.apk"), 700);
         File log = write(new File(sd, "logs/debug.log"), 400);
@@ -88,7 +94,7 @@ public class JunkCleanTest {
         for (TrashCategory category : main.getScanLayoutManager().presenter.getCategories()) {
             categories.add(category.desc + " " + category.size);
         }
-        assertEquals("[App cache 3000, System junk 400, APK files 700]", categories.toString());
+        assertEquals("[App cache 3000, System junk 400, Memory 838860800, APK files 700]", categories.toString());
 
         // System junk unchecked in its row, then clean.
         for (int i = 0; i < tree.getAdapter().getCount(); i++) {
@@ -102,7 +108,7 @@ public class JunkCleanTest {
         main.findViewById(R.id.clear_btn).performClick();
         Intent result = shadowOf(main).getNextStartedActivity();
         assertEquals(ClearFinishActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(3700, result.getLongExtra(ClearFinishActivity.CLEAN_SIZE, 0));
+        assertEquals(3700 + 800L * 1024 * 1024, result.getLongExtra(ClearFinishActivity.CLEAN_SIZE, 0));
         for (int i = 0; i < 200 && apk.exists(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
@@ -110,6 +116,7 @@ public class JunkCleanTest {
         assertFalse(cache.exists());
         assertFalse(apk.exists());
         assertTrue("left unselected", log.exists());
+        assertEquals("the system app stays", Collections.singletonList(RunningApps.CLOCK), RunningApps.running(app));
     }
 
     @Test
