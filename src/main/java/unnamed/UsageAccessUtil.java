@@ -1,8 +1,6 @@
 package unnamed;
 
-import android.app.AppOpsManager;
 import android.content.Context;
-import android.os.Process;
 
 /**
  * Usage access (PACKAGE_USAGE_STATS), which the boost, battery and cooler pages ask for.
@@ -24,8 +22,6 @@ public class UsageAccessUtil {
     }
 
     public static boolean hasUsageAccess(Context context) {
-        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        return appOps != null && appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+        return SpeedUpPermissionHelper.isUsageStatsAllowed(context);
     }
 }
