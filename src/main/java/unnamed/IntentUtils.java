@@ -34,12 +34,7 @@ public class IntentUtils {
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return JunkScanTask.isPkgInstalled(context, packageName);
     }
 
     /**
