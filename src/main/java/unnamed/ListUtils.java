@@ -27,11 +27,7 @@ public class ListUtils {
     }
 
     public static Object getSystemService(Context context, String name) {
-        try {
-            return context.getSystemService(name);
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return ServiceLocator.getSystemService(context, name);
     }
 
     public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
