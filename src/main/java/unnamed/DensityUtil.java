@@ -9,7 +9,7 @@ import android.content.res.Resources;
 public class DensityUtil {
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ScreenUtils.dp2px(context, dp);
     }
 
     public static int dp2px(float dp) {
