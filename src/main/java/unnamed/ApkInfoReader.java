@@ -22,11 +22,11 @@ public class ApkInfoReader {
         parser = ApkHelper.createParser(context);
     }
 
-    /** Never null: an unreadable file gives an ApkInfo without package name. */
+    /** Between open and close. Never null: an unreadable file gives an ApkInfo without package name. */
     public ApkInfo read(String path) {
         ApkInfo info = read.get(path);
         if (info == null) {
-            info = (parser != null ? parser : ApkHelper.createParser(context)).parse(path);
+            info = parser.parse(path);
             read.put(path, info);
         }
         return info;
