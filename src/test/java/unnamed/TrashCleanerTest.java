@@ -3,17 +3,18 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
-import com.dratetor.cleansdk.processclear.ICallbackScan2;
 import com.dratetor.cleansdk.trashclear.TrashInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,23 +51,9 @@ public class TrashCleanerTest {
     }
 
     public static List<TrashInfo> scan(Context context) {
-        final TrashCleaner cleaner = new TrashCleaner(context, "ui");
         final List<TrashInfo> found = new ArrayList<>();
-        cleaner.setCallbacks(new ICallbackScan2() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onFoundJunk(long totalSize, long size, TrashInfo info) {
-            }
-
-            @Override
-            public void onFinished(int result) {
-                found.addAll(cleaner.trashInfos);
-            }
-        }, null);
-        cleaner.startScan(true);
+        TrashScanHelper.startScan(Robolectric.buildActivity(Activity.class).setup().get(),
+                new TrashCleaner(context, "ui"), found::addAll);
         shadowOf(Looper.getMainLooper()).idle();
         return found;
     }
