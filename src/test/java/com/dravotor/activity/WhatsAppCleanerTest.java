@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.TextView;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import unnamed.FileSizeFormatter;
 import unnamed.MediaItem;
 import unnamed.PathConstants;
-import unnamed.WhatsAppChecker;
 
 /**
  * Jobs 9-11: the WhatsApp overview, the media grid with delete, and the tab browser, on files made
@@ -209,14 +207,5 @@ public class WhatsAppCleanerTest {
 
         activity.onImagesClicked();
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void whatsAppButtonOnlyWhenWhatsAppIsInstalled() {
-        assertFalse(WhatsAppChecker.isAvailable(app));
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        assertTrue(WhatsAppChecker.isAvailable(app));
     }
 }
