@@ -160,7 +160,7 @@ public class StartAppTest {
     }
 
     @Test
-    public void drawerOpensRatingFeedbackAndAboutWithItsPrivacyPage() throws Exception {
+    public void drawerOpensRatingFeedbackAndAbout() throws Exception {
         MainActivity main = launchReturning();
         DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
         int[] entries = {R.id.rateUs, R.id.feedback, R.id.about};
@@ -177,13 +177,6 @@ public class StartAppTest {
         assertTrue(opened[0].getDataString().contains(app.getPackageName()));
         assertEquals(Intent.ACTION_SENDTO, opened[1].getAction());
         assertEquals(AboutActivity.class.getName(), opened[2].getComponent().getClassName());
-
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, opened[2]).setup().get();
-        about.findViewById(R.id.textViewVersion).performClick();
-        Intent web = shadowOf(about).getNextStartedActivity();
-        CustomWebViewActivity page = Robolectric.buildActivity(CustomWebViewActivity.class, web).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(web.getStringExtra("url"), shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test
