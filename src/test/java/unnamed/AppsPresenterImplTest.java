@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
@@ -23,10 +22,8 @@ import com.dravotor.appmgr.model.RecAppItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,9 +31,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 8 as far as the build holds it: the presenter AppsActivity creates loads the installed user
- * apps through AppManagerModel (PackageListLoader, PackageScanner, storage stats), largest first,
- * groups recommended ones, reloads when a package goes, and starts the system uninstall.
+ * The rules under job 8 (AppsActivityTest): the presenter AppsActivity creates loads the installed
+ * user apps through AppManagerModel (PackageListLoader, PackageScanner, storage stats), largest
+ * first and without the system's, groups recommended ones and reloads when a package goes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsPresenterImplTest {
@@ -66,7 +63,7 @@ public class AppsPresenterImplTest {
 
     @Before
     public void setUp() {
-        // The resident service (QUERY_UNINSTALL_DATA) is not in the build yet: binding it fails.
+        // The resident service (QUERY_UNINSTALL_DATA) is left out here: binding it fails.
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, "com.dravotor.impl.service.ResidentService"));
         install("com.example.small", "Small", 10_000, false);
         install("com.example.large", "Large", 30_000, false);
@@ -106,7 +103,7 @@ public class AppsPresenterImplTest {
     }
 
     @Test
-    public void listsUserAppsLargestFirstReloadsAndUninstalls() throws Exception {
+    public void listsUserAppsLargestFirstAndReloads() throws Exception {
         AppsPresenterImpl presenter = new AppsPresenterImpl(app, view);
         presenter.load();
         runUntil(() -> view.finished);
@@ -122,13 +119,6 @@ public class AppsPresenterImplTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.middle")));
         runUntil(() -> view.results.size() == 2);
         assertEquals(Arrays.asList("Large:30000", "Small:10000"), names(view.results.get(1).apps));
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        presenter.startUninstall("com.example.large", activity, 12820);
-        ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_DELETE, sent.intent.getAction());
-        assertEquals("package:com.example.large", sent.intent.getDataString());
-        assertEquals(12820, sent.requestCode);
         presenter.destroy();
     }
 
