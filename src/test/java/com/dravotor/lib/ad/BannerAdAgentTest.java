@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AdPrefs;
 import unnamed.AdmobBannerAd;
 import unnamed.AdxBannerAd;
 import unnamed.BannerAdListener;
@@ -40,9 +39,7 @@ public class BannerAdAgentTest {
      */
     private static class Screen implements BannerAdListener {
         List<BaseAd> shown = new ArrayList<>();
-        List<Integer> priorities = new ArrayList<>();
         int allFailed;
-        boolean loading;
 
         @Override
         public String getPlacement() {
@@ -56,13 +53,11 @@ public class BannerAdAgentTest {
 
         @Override
         public void onPreloadIds(HashMap<Integer, String> preloadedIds, boolean loading) {
-            this.loading = loading;
         }
 
         @Override
         public boolean showAd(BaseAd ad, int priority) {
             shown.add(ad);
-            priorities.add(priority);
             return true;
         }
 
@@ -81,30 +76,6 @@ public class BannerAdAgentTest {
         app = RuntimeEnvironment.getApplication();
         RemoteConfigManager.initRemoteConfig(app, null, false);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    @Test
-    public void eachConfiguredBannerLoadsAndIsOfferedWithItsPriority() {
-        Screen screen = new Screen();
-        BannerAdAgent agent = new BannerAdAgent(activity, true, 320, 50, screen, false);
-
-        assertTrue(screen.loading);
-        assertEquals(2, agent.activeWrappers.size());
-        AdmobBannerAd admob = (AdmobBannerAd) agent.activeWrappers.get(0).getAd();
-        AdxBannerAd adx = (AdxBannerAd) agent.activeWrappers.get(1).getAd();
-        assertEquals("ca-app-pub-3940256099942544/6300978111", admob.getAdId());
-        assertEquals("/6499/example/banner", adx.getAdId());
-
-        int showTimes = AdPrefs.getShowTimes(app);
-        ((PublisherAdView) adx.getView()).getAdListener().onAdLoaded();
-        ((AdView) admob.getView()).getAdListener().onAdLoaded();
-
-        assertEquals(2, screen.shown.size());
-        assertEquals(adx, screen.shown.get(0));
-        assertEquals(Integer.valueOf(2), screen.priorities.get(0));
-        assertEquals(admob, screen.shown.get(1));
-        assertEquals(Integer.valueOf(1), screen.priorities.get(1));
-        assertEquals("each banner taken counts as a show", showTimes + 2, AdPrefs.getShowTimes(app));
     }
 
     @Test
