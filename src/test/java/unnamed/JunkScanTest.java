@@ -20,6 +20,7 @@ import com.dravotor.impl.service.AsyncIntentService;
 import com.dravotor.impl.trashclear.TrashClearCallbackHelper;
 import com.velredor.mobileclean.opti.jni.NativeUtils;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -55,10 +55,7 @@ public class JunkScanTest {
     }
 
     static File write(File file, int size) throws IOException {
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[size]);
-        out.close();
+        FileUtils.writeByteArrayToFile(file, new byte[size]);
         return file;
     }
 

@@ -19,6 +19,7 @@ import com.dravotor.MainApplication;
 import com.dravotor.view.scan.Level1View;
 import com.quanenia.mobilesafe.ui.common.list.TreeView;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,10 +66,7 @@ public class JunkCleanTest {
     }
 
     private static File write(File file, int size) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
+        FileUtils.writeByteArrayToFile(file, new byte[size]);
         return file;
     }
 

@@ -28,6 +28,7 @@ import com.dravotor.dialog.PermissionDenyDlg;
 import com.dravotor.impl.service.ResidentService;
 import com.dravotor.whatsappclear.CheckRecentRun;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -223,11 +224,7 @@ public class StartAppTest {
     }
 
     private static void writeApk(int size) throws Exception {
-        File apk = new File(Environment.getExternalStorageDirectory(), "Download/old.apk");
-        apk.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write(new byte[size]);
-        }
+        FileUtils.writeByteArrayToFile(new File(Environment.getExternalStorageDirectory(), "Download/old.apk"), new byte[size]);
     }
 
     /** Draws the window frame by frame, as the screen would, so that view animations (and scans) run. */

@@ -13,6 +13,7 @@ import android.os.Environment;
 
 import com.dravotor.impl.service.AsyncIntentService;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import unnamed.ExternalDirs;
 import unnamed.PackageChangeNotifier;
@@ -34,11 +34,7 @@ public class PkgReceiverTest {
         // Process-wide state, made again for this test's storage.
         ExternalDirs.dirs = null;
         PackageChangeNotifier.instance = null;
-        File leftover = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.gone/cache.bin");
-        leftover.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(leftover)) {
-            out.write(new byte[4096]);
-        }
+        FileUtils.writeByteArrayToFile(new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.gone/cache.bin"), new byte[4096]);
 
         // Robolectric registers manifest receivers without their data scheme: resolve the receiver
         // through the manifest as the platform does, and hand it the broadcast
