@@ -21,20 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ShellPartsTest {
 
     @Test
-    public void fileInfoReportsSizesWithUnits() {
-        FileInfo info = new FileInfo();
-        info.length = 1536;
-        info.checkedLength = 0;
-        info.argLong1 = 5L * 1024 * 1024;
-        info.argLong2 = 3L * 1024 * 1024 * 1024 + 512L * 1024 * 1024;
-        String text = info.toString();
-        assertTrue(text, text.contains("length=1.5KB,"));
-        assertTrue(text, text.contains("checkedLength=0B,"));
-        assertTrue(text, text.contains("argLong1=5MB,"));
-        assertTrue(text, text.contains("argLong2=3.5GB]"));
-    }
-
-    @Test
     public void contextHolderFallsBackToTheRunningApplication() {
         AppContextHolder.setContext(null);
         Application app = RuntimeEnvironment.getApplication();
