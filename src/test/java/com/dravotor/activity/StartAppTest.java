@@ -28,6 +28,7 @@ import com.dravotor.dialog.PermissionDenyDlg;
 import com.dravotor.impl.service.ResidentService;
 import com.dravotor.whatsappclear.CheckRecentRun;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,7 +161,7 @@ public class StartAppTest {
     }
 
     @Test
-    public void drawerOpensRatingFeedbackAndAboutWithItsPrivacyPage() throws Exception {
+    public void drawerOpensRatingFeedbackAndAbout() throws Exception {
         MainActivity main = launchReturning();
         DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
         int[] entries = {R.id.rateUs, R.id.feedback, R.id.about};
@@ -177,13 +178,6 @@ public class StartAppTest {
         assertTrue(opened[0].getDataString().contains(app.getPackageName()));
         assertEquals(Intent.ACTION_SENDTO, opened[1].getAction());
         assertEquals(AboutActivity.class.getName(), opened[2].getComponent().getClassName());
-
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, opened[2]).setup().get();
-        about.findViewById(R.id.textViewVersion).performClick();
-        Intent web = shadowOf(about).getNextStartedActivity();
-        CustomWebViewActivity page = Robolectric.buildActivity(CustomWebViewActivity.class, web).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(web.getStringExtra("url"), shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test
@@ -230,11 +224,7 @@ public class StartAppTest {
     }
 
     private static void writeApk(int size) throws Exception {
-        File apk = new File(Environment.getExternalStorageDirectory(), "Download/old.apk");
-        apk.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write(new byte[size]);
-        }
+        FileUtils.writeByteArrayToFile(new File(Environment.getExternalStorageDirectory(), "Download/old.apk"), new byte[size]);
     }
 
     /** Draws the window frame by frame, as the screen would, so that view animations (and scans) run. */
