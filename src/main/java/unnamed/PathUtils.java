@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Path checks, sizes and deletion over the native folder listing.
+ * Path checks and sizes over the native folder listing.
  */
 public class PathUtils {
 
@@ -42,19 +42,5 @@ public class PathUtils {
             }
         }
         return total;
-    }
-
-    /**
-     * Deletes a file, or a folder with everything in it; true when nothing is left.
-     */
-    public static boolean delete(String path) {
-        File file = new File(path);
-        File[] children = file.isDirectory() ? file.listFiles() : null;
-        if (children != null) {
-            for (File child : children) {
-                delete(child.getPath());
-            }
-        }
-        return file.delete() || !file.exists();
     }
 }

@@ -10,6 +10,7 @@ import com.dratetor.cleansdk.trashclear.TrashCategory;
 import com.dratetor.cleansdk.trashclear.TrashInfo;
 import com.dravotor.impl.trashclear.TrashClearCallbackHelper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * The trash engine of one scan mode. startScan runs TrashScanner3 (path, disk and rule-based
@@ -385,7 +388,7 @@ public class TrashScanManager {
                         apks.add(entry);
                     } else {
                         for (String path : entry.files) {
-                            PathUtils.delete(path);
+                            FileUtils.deleteQuietly(new File(path));
                         }
                     }
                 }
