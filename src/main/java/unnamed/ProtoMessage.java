@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * The protocol-buffer messages of the rule database: its header (a list of strings), a rule
- * record and an int value. Each writes and reads its own fields; ProtoCodec runs them.
+ * record and an int value. Each reads its own fields; the header and its string list also write
+ * theirs. ProtoCodec runs them.
  */
 public class ProtoMessage {
     /** Field 1. */
@@ -71,16 +72,6 @@ public class ProtoMessage {
         public int value;
 
         @Override
-        public int getSize() {
-            return CodedOutputStream.computeInt32Size(1, value);
-        }
-
-        @Override
-        public void writeTo(CodedOutputStream out) throws IOException {
-            out.writeInt32(1, value);
-        }
-
-        @Override
         public boolean mergeField(CodedInputStream in, int tag) throws IOException {
             if (tag == (1 << 3)) {
                 value = in.readInt32();
@@ -101,23 +92,6 @@ public class ProtoMessage {
         public String fileName = "";
         public String suffix = "";
         public String category = "";
-
-        @Override
-        public int getSize() {
-            return CodedOutputStream.computeStringSize(1, dataName) + CodedOutputStream.computeInt32Size(2, type)
-                    + CodedOutputStream.computeStringSize(3, subPath) + CodedOutputStream.computeStringSize(4, fileName)
-                    + CodedOutputStream.computeStringSize(5, suffix) + CodedOutputStream.computeStringSize(6, category);
-        }
-
-        @Override
-        public void writeTo(CodedOutputStream out) throws IOException {
-            out.writeString(1, dataName);
-            out.writeInt32(2, type);
-            out.writeString(3, subPath);
-            out.writeString(4, fileName);
-            out.writeString(5, suffix);
-            out.writeString(6, category);
-        }
 
         @Override
         public boolean mergeField(CodedInputStream in, int tag) throws IOException {
