@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Locale;
 
+import org.apache.commons.io.FilenameUtils;
+
 /**
  * File kinds by extension.
  */
@@ -17,8 +19,7 @@ public class FileType {
     public static final String[] ZIP = {"zip", "rar", "7z", "tar", "gz"};
 
     public static Category getCategory(String path) {
-        int dot = path.lastIndexOf('.');
-        String ext = dot >= 0 ? path.substring(dot + 1).toLowerCase(Locale.US) : "";
+        String ext = FilenameUtils.getExtension(path).toLowerCase(Locale.US);
         if ("apk".equals(ext)) {
             return Category.Apk;
         }

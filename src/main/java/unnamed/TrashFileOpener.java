@@ -12,6 +12,8 @@ import com.dratetor.cleansdk.trashclear.TrashInfo;
 import java.io.File;
 import java.util.Locale;
 
+import org.apache.commons.io.FilenameUtils;
+
 /**
  * Shows an item's file in a viewer the user picks; for a folder, its first file.
  */
@@ -28,9 +30,8 @@ public class TrashFileOpener {
         if (activity == null || file == null) {
             return false;
         }
-        int dot = file.getName().lastIndexOf('.');
-        String type = dot >= 0 ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                file.getName().substring(dot + 1).toLowerCase(Locale.US)) : null;
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                FilenameUtils.getExtension(file.getName()).toLowerCase(Locale.US));
         try {
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".my.package.name.provider", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);

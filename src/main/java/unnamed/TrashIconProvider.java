@@ -14,6 +14,8 @@ import java.io.File;
 
 import free.clean.phone.turbo.cleaner.R;
 
+import org.apache.commons.io.FilenameUtils;
+
 /**
  * Icons and titles of the scan list's items: an installed app's own icon and label, an APK
  * file's icon, else an icon by the file's kind (a folder icon for folders).
@@ -38,8 +40,7 @@ public class TrashIconProvider {
         if (info.path != null && new File(info.path).isDirectory()) {
             return context.getResources().getDrawable(R.drawable.sysclear_dir_common);
         }
-        int dot = info.path != null ? info.path.lastIndexOf('.') : -1;
-        String ext = dot >= 0 ? info.path.substring(dot + 1) : "";
+        String ext = info.path != null ? FilenameUtils.getExtension(info.path) : "";
         return context.getResources().getDrawable(FileIconHelper.getIconRes(ext));
     }
 
