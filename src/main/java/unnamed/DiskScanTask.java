@@ -23,11 +23,9 @@ public class DiskScanTask extends ScanTask {
         void onApkFound(ApkEntry entry);
     }
 
-    public List<ScanCache.Root> roots;
     public List<String> scanPaths;
     public List<String> scannedPaths;
     public Collection<String> scannedData;
-    public FileScanner fileScanner;
     public ScanListener2 store;
     public ApkParser parser;
     public ApkScanTask apkScanTask;
@@ -39,11 +37,9 @@ public class DiskScanTask extends ScanTask {
     /** scannedPaths and scannedData are read during scan, so the path phase may fill them first. */
     public void setScanData(List<ScanCache.Root> roots, List<String> scanPaths, List<String> scannedPaths,
             Collection<String> scannedData, FileScanner fileScanner) {
-        this.roots = roots;
         this.scanPaths = scanPaths;
         this.scannedPaths = scannedPaths;
         this.scannedData = scannedData;
-        this.fileScanner = fileScanner;
     }
 
     public void setScanConfig(ScanContext scanConfig) {

@@ -20,13 +20,10 @@ import java.util.Map;
  * At the top of the root, folders that ad libraries fill are ad junk (323).
  */
 public class PathScanTask extends ScanTask {
-    public final CacheCleaner cacheCleaner;
     public final FileScanner fileScanner;
     public ScanListener listener;
-    public List<ScanCache.Root> roots;
     public List<String> scanPaths;
     public Collection<String> installedPackages;
-    public ScanContext scanContext;
     public DiskScanTask diskScanTask;
     /** The app folders of each root, which this phase covers. */
     public final List<String> scannedPaths = new ArrayList<String>();
@@ -35,7 +32,6 @@ public class PathScanTask extends ScanTask {
 
     public PathScanTask(Context context, CacheCleaner cacheCleaner, FileScanner fileScanner) {
         super(context);
-        this.cacheCleaner = cacheCleaner;
         this.fileScanner = fileScanner;
     }
 
@@ -44,10 +40,8 @@ public class PathScanTask extends ScanTask {
     }
 
     public void setScanData(List<ScanCache.Root> roots, List<String> scanPaths, List<String> installedPackages, ScanContext scanContext) {
-        this.roots = roots;
         this.scanPaths = scanPaths;
         this.installedPackages = installedPackages != null ? new HashSet<String>(installedPackages) : null;
-        this.scanContext = scanContext;
     }
 
     public void init() {
