@@ -146,11 +146,9 @@ public class TrashScanManager {
         });
         scanner = task;
         pendingParts = 1;
-        for (int type : scanTypes) {
-            if (type == 31) {
-                pendingParts++;
-                scanMemory(task);
-            }
+        if (TrashScanner3.containsCode(scanTypes, 31)) {
+            pendingParts++;
+            scanMemory(task);
         }
         new Thread(new Runnable() {
             @Override
