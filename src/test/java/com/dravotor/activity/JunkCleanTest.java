@@ -110,6 +110,7 @@ public class JunkCleanTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+        shadowOf(Looper.getMainLooper()).idle(); // the apps are closed on the main thread
         assertFalse(cache.exists());
         assertFalse(apk.exists());
         assertTrue("left unselected", log.exists());
