@@ -304,10 +304,9 @@ public class WhatsAppCleanActivity extends BaseActivityNew implements DetailsAda
             sb.append("/WhatsApp/Media/WhatsApp Images/");
             String sb2 = sb.append(WhatsAppCleanActivity.getSentFolderName(activityRef.get())).toString();
             File file2 = new File(sb2);
-            // The Sent subfolder is created in both branches. The image size is measured only when
-            // the images folder already existed when this check ran. On a run that has to create
-            // the folder, imageSentSize and photosPath keep their previous values, which are still
-            // 0 and null on the first run.
+            // The Sent subfolder is created in both branches. The image size is measured when the
+            // images folder already existed when this check ran; a run that has to create it (or
+            // can't) shows 0.
             if (!file.exists()) {
                 File file3 = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/WhatsApp Images");
                 if (!file3.exists()) {
@@ -328,6 +327,7 @@ public class WhatsAppCleanActivity extends BaseActivityNew implements DetailsAda
                 } else {
                     Logger2.debug("FIle", "Alreaddy Exists");
                 }
+                WhatsAppCleanActivity.setPhotosPath(activityRef.get(), FileSizeFormatter.format(WhatsAppCleanActivity.setImageSentSize(activityRef.get(), 0)));
             } else {
                 if (!file2.exists()) {
                     if (!file2.mkdir()) {
@@ -352,8 +352,8 @@ public class WhatsAppCleanActivity extends BaseActivityNew implements DetailsAda
             sb4.append("/WhatsApp/Media/WhatsApp Video/");
             String sb5 = sb4.append(WhatsAppCleanActivity.getSentFolderName(activityRef.get())).toString();
             File file6 = new File(sb5);
-            // This follows the same rule as the images block. The video size and its text are
-            // refreshed only when the video folder already existed.
+            // This follows the same rule as the images block: the video size is measured when the
+            // video folder already existed, else it shows 0.
             if (!file5.exists()) {
                 File file7 = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/WhatsApp Video");
                 if (!file7.exists()) {
@@ -374,6 +374,7 @@ public class WhatsAppCleanActivity extends BaseActivityNew implements DetailsAda
                 } else {
                     Logger2.debug("FIle", "Alreaddy Exists");
                 }
+                WhatsAppCleanActivity.setVideosPath(activityRef.get(), FileSizeFormatter.format(WhatsAppCleanActivity.setVideoSentSize(activityRef.get(), 0)));
             } else {
                 if (!file6.exists()) {
                     if (!file6.mkdir()) {

@@ -119,6 +119,16 @@ public class WhatsAppCleanerTest {
     }
 
     @Test
+    public void overviewShowsZeroWhereTheOldMediaFoldersAreMissing() throws IOException {
+        FileUtils.deleteDirectory(new File(ROOT, "WhatsApp"));
+        write(new File(PathConstants.imageSecondaryPath), "new.jpg", 1000);
+        grantStorage();
+        RecyclerView list = laidOut(Robolectric.buildActivity(WhatsAppCleanActivity.class).setup().get().findViewById(R.id.recycler_view));
+        assertEquals(FileSizeFormatter.format(0), text(list, 1, R.id.data));
+        assertEquals(FileSizeFormatter.format(0), text(list, 2, R.id.data));
+    }
+
+    @Test
     public void gridListsImagesLargestFirstAndDeletesTheChosenOne() {
         grantStorage();
         WhatsAppDetailActivity grid = Robolectric.buildActivity(WhatsAppDetailActivity.class,
