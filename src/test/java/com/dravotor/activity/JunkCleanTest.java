@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -98,6 +99,7 @@ public class JunkCleanTest {
             if (tree.getAdapter().getView(i, null, tree) instanceof Level1View) {
                 Level1View row = (Level1View) tree.getAdapter().getView(i, null, tree);
                 if (row.titleView.getText().toString().equals("System junk")) {
+                    assertEquals("selected/total", "400B/400B", row.sizeView.getText().toString());
                     row.rightClickSpace.performClick();
                 }
             }
@@ -123,7 +125,14 @@ public class JunkCleanTest {
         Intent intent = new Intent(app, ClearFinishActivity.class).putExtra(ClearFinishActivity.CLEAN_SIZE, 3L * 1024 * 1024);
         ClearFinishActivity finish = Robolectric.buildActivity(ClearFinishActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("3MB cleaned", ((TextView) finish.findViewById(R.id.scan_clean_text2)).getText().toString());
+        TextView size = finish.findViewById(R.id.scan_clean_text2);
+        assertEquals("3MB cleaned", size.getText().toString());
+        Rect card = new Rect(), text = new Rect(), rating = new Rect();
+        finish.findViewById(R.id.clear_card_view).getGlobalVisibleRect(card);
+        size.getGlobalVisibleRect(text);
+        finish.findViewById(R.id.rate_parent).getGlobalVisibleRect(rating);
+        assertTrue("the size sits in its card " + card + " " + text, card.contains(text));
+        assertTrue("the rating card is below it " + rating, rating.top >= card.bottom);
         assertNotNull("then the rating prompt", finish.getSupportFragmentManager().findFragmentByTag("rating"));
     }
 }
