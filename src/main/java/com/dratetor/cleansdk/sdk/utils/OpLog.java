@@ -203,7 +203,7 @@ public class OpLog
 		boolean bOk = true;
 		try
 		{
-			if (!sLogHome.exists() && sLogHome.mkdirs())
+			if (!sLogHome.exists() && !sLogHome.mkdirs())
 			{
 				Log.w("clear_sdk", "please check log home path!!");
 			}
@@ -230,7 +230,7 @@ public class OpLog
 				externalStorageMounted = false;
 			}
 		}
-		if (!externalStorageMounted || logger == null)
+		if (logger == null)
 		{
 			return;
 		}
