@@ -142,6 +142,7 @@ public class AppsActivity extends BaseActivityNew implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         presenter.destroy();
         super.onDestroy();
     }
