@@ -283,6 +283,7 @@ public class BatterySaverActivity extends BaseActivityNew implements ScanResultV
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (batteryPresenter != null) {
             batteryPresenter.destroy();
         }
