@@ -78,6 +78,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
     public long mScannedSize = -1;
     TrashScanner scanner;
     private long start;
+    private ObjectAnimator mProgressAnim;
     /**
      * Opens the boost screen only when usage-stats access is granted; otherwise it shows the
      * permission dialog, whose listeners do nothing, so this call never starts the activity.
@@ -167,6 +168,7 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
         // branch taken at the end depends on what it reported.
         ObjectAnimator progressAnim = ObjectAnimator.ofInt(mCircularProgress, "progress", 0, 360)
                 .setDuration(animDuration*2);
+        mProgressAnim = progressAnim;
         progressAnim.start();
         progressAnim.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -482,6 +484,11 @@ public class BoostActivityNew extends BaseActivityNew implements ScanResultView,
 
     @Override
     protected void onDestroy() {
+        if (mProgressAnim != null) {
+            mProgressAnim.removeAllListeners();
+            mProgressAnim.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         // The scanner is created in onCreate, so it exists here unless creation failed.
         if (scanner != null) {
             scanner.cancel();
