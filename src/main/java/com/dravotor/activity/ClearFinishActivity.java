@@ -25,6 +25,7 @@ public class ClearFinishActivity extends BaseActivityNew implements ResultNaviga
     private int cleanCount;
     private ClearRootView clearRootView;
     private BannerAdAgent bannerAdAgent;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -56,7 +57,7 @@ public class ClearFinishActivity extends BaseActivityNew implements ResultNaviga
         }
         // Shows the completion step after 1500 ms. This activity receives onClose from it as the
         // listener.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ResultNavigator.showCompletion(ClearFinishActivity.this,ClearFinishActivity.this);
@@ -68,6 +69,12 @@ public class ClearFinishActivity extends BaseActivityNew implements ResultNaviga
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
