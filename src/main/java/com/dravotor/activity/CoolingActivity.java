@@ -84,6 +84,7 @@ public class CoolingActivity extends BaseActivityNew {
     public static final float COOLING_TEMPEARTURE_MIDDLE = 36;
 
     public ObjectAnimator scanAnimator = null;
+    private CountDownTimer endTimer;
     public String clearTime;
     public String tempLevel;
     public TrashCleaner trashCleaner;
@@ -145,8 +146,14 @@ public class CoolingActivity extends BaseActivityNew {
         if (coolingHelper != null) {
             coolingHelper.release();
         }
-        // Drops a pending temperature message so showTemperature does not run after destroy.
-        handler.removeMessages(0);
+        // Drops pending messages and delayed steps so none of them runs after destroy.
+        handler.removeCallbacksAndMessages(null);
+        if (scanAnimator != null) {
+            scanAnimator.cancel();
+        }
+        if (endTimer != null) {
+            endTimer.cancel();
+        }
         // clearTime and tempLevel can still be null here, for example when the end page was never
         // reached or came from the recently-cleared path.
         Map<String, String> param = new HashMap<>();
@@ -303,6 +310,7 @@ public class CoolingActivity extends BaseActivityNew {
         coolDownButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                view.setOnClickListener(null);
                 slideOutItems();
                 // Starting the clean 1500 ms later lets the staggered slide-outs finish first.
                 // Child i takes 500 + i * 100 ms, so children 0 to 10 end by 1500 ms.
@@ -421,7 +429,7 @@ public class CoolingActivity extends BaseActivityNew {
                         lottieAnimationView.playAnimation();
                         // Counts down 60 s in 1 s ticks. The text shows the remaining seconds, and
                         // the end swaps the animation for the static snow image.
-                        new CountDownTimer(60000, 1000) {
+                        endTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long l) {
                                 int m = (int) (l / 1000);
@@ -639,7 +647,7 @@ public class CoolingActivity extends BaseActivityNew {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CoolingActivity activity = activityRef.get();
-            if (activity == null) {
+            if (activity == null || activity.isDestroyed()) {
                 return;
             }
             switch (msg.what) {
