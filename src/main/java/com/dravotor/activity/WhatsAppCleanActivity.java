@@ -277,7 +277,7 @@ public class WhatsAppCleanActivity extends BaseActivityNew implements DetailsAda
             this.activityRef = new WeakReference<>(whatsAppCleanActivity);
         }
 
-        // Measures the WhatsApp media folders, creates missing "Sent" folders and rebuilds the category list.
+        // Measures the WhatsApp media folders and creates missing "Sent" folders. The category list is rebuilt in onPostExecute.
         @Override
         public String doInBackground(Void... voidArr) {
             Logger2.info("kcc", "start");
@@ -388,21 +388,24 @@ public class WhatsAppCleanActivity extends BaseActivityNew implements DetailsAda
                 WhatsAppCleanActivity.setVideoSentSize(activityRef.get(), FileUtils.sizeOfDirectory(new File(PathConstants.VIDEOS_DIR)));
                 WhatsAppCleanActivity.setVideosPath(activityRef.get(), FileSizeFormatter.format(WhatsAppCleanActivity.getVideoSentSize(activityRef.get())));
             }
-            // This is the same list instance the adapter was built with, so it is cleared and
-            // refilled in place. Replacing it with a new list would leave the adapter showing the
-            // old one. The order here sets the row order: Photos first, then Videos.
-            WhatsAppCleanActivity.getCategories(activityRef.get()).clear();
-            WhatsAppCleanActivity.getCategories(activityRef.get()).add(new DetailsItem("Photos", WhatsAppCleanActivity.getPhotosPath(activityRef.get()), PathConstants.IMAGES_DIR, R.drawable.ic_photos, R.color.green));
-            WhatsAppCleanActivity.getCategories(activityRef.get()).add(new DetailsItem("Videos", WhatsAppCleanActivity.getVideosPath(activityRef.get()), PathConstants.VIDEOS_DIR, R.drawable.ic_videos, R.color.blue));
             Logger2.info("kcc", "end");
             return WhatsAppCleanActivity.getResultMessage(activityRef.get());
         }
 
         @Override
         public void onPostExecute(String str) {
-            // onPostExecute runs on the main thread, so the adapter is told about the refilled
-            // list here rather than in doInBackground.
-            WhatsAppCleanActivity.getAdapter(activityRef.get()).notifyDataSetChanged();
+            // onPostExecute runs on the main thread, so the list is refilled and the adapter is
+            // told about it here rather than in doInBackground.
+            WhatsAppCleanActivity activity = activityRef.get();
+            if (activity != null) {
+                // This is the same list instance the adapter was built with, so it is cleared and
+                // refilled in place. Replacing it with a new list would leave the adapter showing the
+                // old one. The order here sets the row order: Photos first, then Videos.
+                WhatsAppCleanActivity.getCategories(activity).clear();
+                WhatsAppCleanActivity.getCategories(activity).add(new DetailsItem("Photos", WhatsAppCleanActivity.getPhotosPath(activity), PathConstants.IMAGES_DIR, R.drawable.ic_photos, R.color.green));
+                WhatsAppCleanActivity.getCategories(activity).add(new DetailsItem("Videos", WhatsAppCleanActivity.getVideosPath(activity), PathConstants.VIDEOS_DIR, R.drawable.ic_videos, R.color.blue));
+                WhatsAppCleanActivity.getAdapter(activity).notifyDataSetChanged();
+            }
             if (activityRef.get() != null && WhatsAppCleanActivity.getMediaController(activityRef.get()) != null) {
                 // This closes the controller that onCreate shows before the first load.
                 WhatsAppCleanActivity.getMediaController(activityRef.get()).dismiss();
