@@ -48,6 +48,7 @@ public class WhatsAppDetailActivity extends BaseActivityNew implements InnerDeta
     public RecyclerView recyclerView;
 
     public ProgressDialog progressDialog;
+    private FileLoaderTask loaderTask;
 public static final String PREFS = "PrefsFile";
 
 
@@ -87,7 +88,7 @@ public static final String PREFS = "PrefsFile";
         // The scan runs on a background thread, and the callback runs on the main thread, where
         // items and the adapter may be touched. Both paths are read at this point, so they must be
         // set before initViews runs, as onCreate does.
-        new FileLoaderTask(WhatsAppDetailActivity.this, screenType, new FileLoaderTask.ResultCallback() {
+        loaderTask = new FileLoaderTask(WhatsAppDetailActivity.this, screenType, new FileLoaderTask.ResultCallback() {
             @Override
             public void onResult(List<MediaItem> resultList) {
                 // An empty or null result leaves items unchanged. The progress dialog is dismissed
@@ -106,7 +107,8 @@ public static final String PREFS = "PrefsFile";
                 // comparator throws NullPointerException.
                 Collections.sort(items, (t1, t2) -> t2.getSize().compareTo(t1.getSize()));
             }
-        }).execute(primaryPath,secondaryPath);
+        });
+        loaderTask.execute(primaryPath,secondaryPath);
 
         bottomButton = findViewById(R.id.bottom_btn);
         bottomButton.setOnClickListener(view ->{
@@ -154,6 +156,14 @@ public static final String PREFS = "PrefsFile";
         }
         initViews(screenType);
         ActivityHelper.setup(WhatsAppDetailActivity.this,false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loaderTask != null) {
+            loaderTask.callback = null;
+        }
+        super.onDestroy();
     }
 
     @Override
