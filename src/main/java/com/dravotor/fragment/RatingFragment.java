@@ -118,6 +118,7 @@ public class RatingFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         dotView.setVisibility(View.INVISIBLE);
     }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AdUtils;
@@ -91,6 +92,15 @@ public class RatingFragmentTest {
         assertFalse(RatingFragment.shouldShowRating(app));
         assertFalse("stars take no second rating",
                 screen.getSupportFragmentManager().findFragmentByTag("rating").getView().findViewById(R.id.imageViewStar5).isEnabled());
+    }
+
+    @Test
+    public void closingTheScreenWhileThePanelAnimatesDoesNotCrash() {
+        ActivityController<ResultScreen> closing = Robolectric.buildActivity(ResultScreen.class).setup();
+        RatingFragment.addRatingFragment(closing.get().getSupportFragmentManager());
+        closing.get().getSupportFragmentManager().executePendingTransactions();
+        closing.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test
