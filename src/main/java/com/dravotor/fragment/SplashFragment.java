@@ -80,6 +80,12 @@ public class SplashFragment extends Fragment {
         super.onStart();
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(HIDE_ANIM_SPLASH);
+        super.onDestroyView();
+    }
+
     public final void hideSplash(boolean appReady) {
         Logger2.log("splash", "hideView");
         // Pending messages are cleared, so the timed hide cannot repeat a hide that already
