@@ -22,7 +22,7 @@ public class DSIntentService extends IntentService {
 	
     public static void testDirStat(Context context) {
 		Intent intent = new Intent();
-        intent.setComponent(new ComponentName("com.quanenia.dravotor", "DSIntentService"));
+        intent.setComponent(new ComponentName("com.quanenia.dravotor", DSIntentService.class.getName()));
         // The action travels in the "arg2" extra rather than through setAction, and onHandleIntent
         // reads it from the same key.
         intent.putExtra("arg2", ACTION_DIRSTAT);
