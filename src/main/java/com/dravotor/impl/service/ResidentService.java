@@ -56,8 +56,8 @@ public class ResidentService extends BaseService {
     public String packageName;
 
     /**
-     * Only SCREEN_OFF changes state here. Screen-on is picked up again by polling in
-     * checkForegroundApp.
+     * SCREEN_OFF clears the screen state here. SCREEN_ON sets it and starts the polling loop that
+     * runs checkForegroundApp.
      */
     public final BroadcastReceiver screenReceiver = new BroadcastReceiver() {
 
@@ -72,6 +72,9 @@ public class ResidentService extends BaseService {
             }
             if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 mIsScreenOn = false;
+            } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
+                mIsScreenOn = true;
+                scheduleCheck(0);
             }
         }
 

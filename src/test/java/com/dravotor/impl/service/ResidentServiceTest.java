@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.dravotor.appmgr.model.aidl.NotOftenUsedAppInfo;
 import com.dravotor.appmgr.model.aidl.PackageTrafficInfo;
@@ -62,6 +63,22 @@ public class ResidentServiceTest {
         Intent start = new Intent(ResidentService.ACTION_SERVICE_START_RESIDENT).setClass(app, ResidentService.class);
         Robolectric.buildService(ResidentService.class, start).create().bind();
 
+        assertSecondForegroundRecorded();
+    }
+
+    @Test
+    public void serviceStartedWithTheScreenOffRecordsOnceTheScreenTurnsOn() throws Exception {
+        PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).turnScreenOn(false);
+        Robolectric.buildService(ResidentService.class).create();
+
+        shadowOf(power).turnScreenOn(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSecondForegroundRecorded();
+    }
+
+    private void assertSecondForegroundRecorded() throws Exception {
         setForeground("com.example.second");
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         File usage = new File(app.getFilesDir(), "o_c_tphis");
