@@ -44,8 +44,9 @@ public class AdShow implements LifecycleObserver {
     public AdLoadListener defaultListener = new ShowListener();
 
     /**
-     * Nonzero while a retryListener waits for a late ad. show() sets it. The timeout, the first
-     * failure and onDestroy clear it, and each checks it first, so only one of them acts per wait.
+     * Nonzero while a retryListener waits for a late ad. show() sets it. A load clears it; the
+     * timeout, the first failure and onDestroy clear it too, and each checks it first, so only one
+     * of them acts per wait.
      */
     public long showStartTime;
 
@@ -97,6 +98,7 @@ public class AdShow implements LifecycleObserver {
     public class ShowListener implements AdLoadListener {
         @Override
         public void onLoaded(BaseAd ad) {
+            showStartTime = 0;
             if (retryListener != null) {
                 retryListener.onLoaded(ad);
             }
