@@ -391,12 +391,7 @@ public class BannerAdAgent implements LifecycleObserver {
             } else {
                 ad.setLoadCallback(adLoadListener);
                 if (delay > 0) {
-                    mainHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            ad.initHandler();
-                        }
-                    }, delay);
+                    mainHandler.postDelayed(loadTask, delay);
                 } else {
                     ad.initHandler();
                 }
