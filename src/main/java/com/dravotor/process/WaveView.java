@@ -37,8 +37,8 @@ public class WaveView extends View {
 
     public WaveView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Animation step; created but never posted
-        new Runnable() {
+        // Animation step
+        Runnable step = new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < radii.size(); i++) {
@@ -59,6 +59,9 @@ public class WaveView extends View {
         };
         initAttributes(context, attrs, defStyleAttr);
         initCircles();
+        if (!radii.isEmpty()) {
+            handler.post(step);
+        }
     }
 
     /**
