@@ -18,9 +18,11 @@ public class TrashClearSensitiveToast extends TextView {
 
     public Context context;
 
+    public final ToastHandler handler;
+
     public TrashClearSensitiveToast(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new ToastHandler(this);
+        handler = new ToastHandler(this);
         initView(context);
     }
 
