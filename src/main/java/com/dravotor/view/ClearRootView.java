@@ -80,6 +80,9 @@ public class ClearRootView extends ConstraintLayout implements TrashCleanView, B
     public long junkSize = 0L;
     public boolean isSizeMode = true;
 
+    private ObjectAnimator scanAnimation = null;
+    private ObjectAnimator sweepAnimation = null;
+
     public ClearRootView(Context context) {
         this(context, null);
     }
@@ -99,6 +102,28 @@ public class ClearRootView extends ConstraintLayout implements TrashCleanView, B
         super.onFinishInflate();
         bindViews();
         startScanAnimation();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scanAnimation != null && !scanAnimation.isStarted()) {
+            scanAnimation.start();
+        }
+        if (sweepAnimation != null && !sweepAnimation.isStarted()) {
+            sweepAnimation.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scanAnimation != null) {
+            scanAnimation.cancel();
+        }
+        if (sweepAnimation != null) {
+            sweepAnimation.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -356,9 +381,9 @@ public class ClearRootView extends ConstraintLayout implements TrashCleanView, B
 
     public final void startScanAnimation() {
         // The icon turns once per 1300 ms at constant speed, forever. The sweep uses the same
-        // duration, so its 0→30→0→-30→0 rocking stays in step with the spin. Neither animator is
-        // stopped in this class.
-        ObjectAnimator scanAnimation = ObjectAnimator.ofFloat(scanIcon,
+        // duration, so its 0→30→0→-30→0 rocking stays in step with the spin. Both animators stop
+        // when the view is detached from its window and start again when it is attached.
+        scanAnimation = ObjectAnimator.ofFloat(scanIcon,
                 "rotation", 0f, 360f);
         scanAnimation.setInterpolator(new LinearInterpolator());
         scanAnimation.setDuration(1300);
@@ -366,7 +391,7 @@ public class ClearRootView extends ConstraintLayout implements TrashCleanView, B
         scanAnimation.setRepeatCount(ValueAnimator.INFINITE);
         scanAnimation.start();
 
-        ObjectAnimator sweepAnimation = ObjectAnimator.ofFloat(sweepView,
+        sweepAnimation = ObjectAnimator.ofFloat(sweepView,
                 "rotation", 0f, 30f, 0f, -30f, 0f);
         sweepAnimation.setInterpolator(new LinearInterpolator());
         sweepAnimation.setDuration(1300);
