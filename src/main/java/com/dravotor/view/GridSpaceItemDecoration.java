@@ -55,7 +55,7 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.right = spacing - (adapterPosition + 1) * spacing / spanCount;
             }
             // items below the first row get the top spacing
-            if (position >= spanCount) {
+            if (position - headerCount >= spanCount) {
                 outRect.top = topSpacing;
             }
         }
