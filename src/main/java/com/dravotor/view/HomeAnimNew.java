@@ -172,6 +172,12 @@ public class HomeAnimNew extends ConstraintLayout implements View.OnClickListene
         initViews();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(animRunnable);
+        super.onDetachedFromWindow();
+    }
+
     public final void initViews() {
         cleanBg = findViewById(R.id.home_clean_bg);
         cleanBgUp = findViewById(R.id.home_clean_bg_up);
@@ -214,6 +220,7 @@ public class HomeAnimNew extends ConstraintLayout implements View.OnClickListene
             animatorSet.end();
         }
 
+        handler.removeCallbacks(animRunnable);
         handler.post(animRunnable);
     }
 
