@@ -62,6 +62,7 @@ public class HomeRootView extends ConstraintLayout implements View.OnClickListen
 
     public TrashClearPresenter mTrashClearProxy;
     public boolean scanning = false;
+    private boolean guideLoopPaused = false;
 
     /**
      * Message 1000 replays the guide animation and message 1001 is the scan timeout.
@@ -310,6 +311,24 @@ public class HomeRootView extends ConstraintLayout implements View.OnClickListen
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (guideLoopPaused) {
+            guideLoopPaused = false;
+            playGuideAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mHandler.hasMessages(1000)) {
+            guideLoopPaused = true;
+            mHandler.removeMessages(1000);
+        }
+        super.onDetachedFromWindow();
     }
 
 
