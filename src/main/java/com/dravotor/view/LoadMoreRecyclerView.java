@@ -122,7 +122,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         // Every adapter is wrapped, so getAdapter() returns the wrapper and its counts include the
         // foot view.
-        wrapperAdapter = new LoadMoreAdapter(adapter);
+        wrapperAdapter = adapter == null ? null : new LoadMoreAdapter(adapter);
         super.setAdapter(wrapperAdapter);
     }
 
@@ -146,6 +146,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
         loadMoreEnabled = enabled;
         if (!enabled) {
             footView.setState(1);
+        }
+        if (wrapperAdapter != null) {
+            wrapperAdapter.wrappedAdapter.notifyDataSetChanged();
         }
     }
 
