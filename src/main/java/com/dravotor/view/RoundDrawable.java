@@ -79,7 +79,7 @@ public class RoundDrawable extends Drawable implements Animatable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class RoundDrawable extends Drawable implements Animatable {
 
     @Override
     public void stop() {
-        if (!isRunning()) {
+        if (!isRunning() && (animator == null || !animator.isRunning())) {
             return;
         }
         running = false;
