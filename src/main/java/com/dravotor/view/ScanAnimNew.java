@@ -35,6 +35,12 @@ public class ScanAnimNew extends ConstraintLayout implements View.OnClickListene
     public void onClick(View v) {
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(scanRunnable);
+        super.onDetachedFromWindow();
+    }
+
     public void startScanning() {
         startScan();
     }
@@ -67,6 +73,7 @@ public class ScanAnimNew extends ConstraintLayout implements View.OnClickListene
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
         }
+        handler.removeCallbacks(scanRunnable);
         handler.post(scanRunnable);
     }
 
@@ -76,6 +83,9 @@ public class ScanAnimNew extends ConstraintLayout implements View.OnClickListene
      */
     public final void startRotation() {
         View centerView = findViewById(R.id.img_scan_rotate);
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         rotateAnimator = ObjectAnimator.ofFloat(centerView, "rotation", 0.0F, 360.0F);
         rotateAnimator.setDuration(1500);
         rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
