@@ -62,10 +62,11 @@ public class ProgressView extends View {
    * first so its final value does not overwrite the new one.
    */
   public void startAnimation() {
+    float target = progress;
     if (animator.isRunning()) {
       animator.end();
     }
-    animator.setFloatValues(0, progress);
+    animator.setFloatValues(0, target);
     animator.setDuration(duration);
     animator.start();
   }
