@@ -176,6 +176,7 @@ public class OuterSpaceView extends View {
         int yy = p.getPosition().y;
         countPerQuadrant[p.getType()]--;
         items.remove(i);
+        i--;
       }
     }
   }
