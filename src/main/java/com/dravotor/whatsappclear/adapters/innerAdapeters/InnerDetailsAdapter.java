@@ -76,6 +76,9 @@ public class InnerDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The checkbox's activated state decides the toggle, and the item's selected flag
                 // is set to match it. The position is read at click time so that a reused or moved
                 // holder updates the item it shows now.
+                if(multimediaHolder.getAdapterPosition() == RecyclerView.NO_POSITION){
+                    return;
+                }
                 if(multimediaHolder.checkbox.isActivated()){
                     multimediaHolder.checkbox.setActivated(false);
                     items.get(multimediaHolder.getAdapterPosition()).setSelected(false);
