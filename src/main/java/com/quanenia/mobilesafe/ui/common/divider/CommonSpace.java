@@ -32,6 +32,10 @@ public final class CommonSpace extends RelativeLayout {
 	 */
 	public int spaceHeight = 1;
 
+	private boolean bottomLineHiddenForHeight;
+
+	private boolean spaceColorSet;
+
 	public CommonSpace(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
@@ -131,14 +135,22 @@ public final class CommonSpace extends RelativeLayout {
 		// Adds 2 pixels for the two lines, so a space_height of 20px measures 22px tall.
 		if (1 != spaceHeight) {
 			topBottomHeight = 2;
+			if (bottomLineHiddenForHeight) {
+				bottomLineHiddenForHeight = false;
+				bottomLine.setVisibility(View.VISIBLE);
+			}
 		} else {
+			if (bottomLine.getVisibility() != View.GONE) {
+				bottomLineHiddenForHeight = true;
+			}
 			bottomLine.setVisibility(View.GONE);
 		}
 
-		// This runs on every measure, so a color set through setSpaceColor is replaced at the next
-		// measure.
-		setBackgroundResource(1 != spaceHeight ? R.color.common_bg_color_1
-				: R.color.common_bg_color_2);
+		// This runs on every measure until a color is set through setSpaceColor, which then stays.
+		if (!spaceColorSet) {
+			setBackgroundResource(1 != spaceHeight ? R.color.common_bg_color_1
+					: R.color.common_bg_color_2);
+		}
 		// The parent's height spec is ignored. The height is always exact.
 		super.onMeasure(
 				widthMeasureSpec,
@@ -168,6 +180,7 @@ public final class CommonSpace extends RelativeLayout {
 	}
 
 	public void setSpaceColor(int color) {
+		spaceColorSet = true;
 		setBackgroundColor(color);
 	}
 
