@@ -34,7 +34,7 @@ public abstract class CommonListRowHBase extends CommonListRowBase {
     }
     
     public void setRightTextView(String content) {
-    	if (rightTextView != null) {
+    	if (content != null && content.length() > 0) {
     		if (rightTextView != null) {
             	rightTextView.setVisibility(View.VISIBLE);
             	rightTextView.setText(content);
