@@ -308,25 +308,20 @@ public class CommonStickedTopLayout extends LinearLayout {
                     // In dynamic mode, the listener hears when a frame reaches the fully open or
                     // fully closed height.
                     if (dynamicMode) {
-                        if (status == STATUS_EXPANDED && height == originalHeaderHeight) {
-                            post(new Runnable() {
-                                @Override
-                                public void run() {
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (status == STATUS_EXPANDED && height == originalHeaderHeight) {
                                     if (statusChangeListener != null) {
                                         statusChangeListener.onExpanded();
                                     }
-                                }
-                            });
-                        } else if (status == STATUS_COLLAPSED && height == 0) {
-                            post(new Runnable() {
-                                @Override
-                                public void run() {
+                                } else if (status == STATUS_COLLAPSED && height == 0) {
                                     if (statusChangeListener != null) {
                                         statusChangeListener.onCollapsed();
                                     }
                                 }
-                            });
-                        }
+                            }
+                        });
                     }
                     try {
                         Thread.sleep(10);
