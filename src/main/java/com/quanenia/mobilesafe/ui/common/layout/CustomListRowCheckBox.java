@@ -39,6 +39,7 @@ public abstract class CustomListRowCheckBox extends CommonListRow1 implements Ch
             initViews(context);
             bindListeners(context);
         } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -48,6 +49,7 @@ public abstract class CustomListRowCheckBox extends CommonListRow1 implements Ch
             initViews(context);
             bindListeners(context);
         } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
    
@@ -59,6 +61,7 @@ public abstract class CustomListRowCheckBox extends CommonListRow1 implements Ch
             bindListeners(context);
             this.setTitleText(title);
         } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -70,7 +73,7 @@ public abstract class CustomListRowCheckBox extends CommonListRow1 implements Ch
         // implementations cannot rely on their own fields.
         CheckableView checkBox = createCheckBox(context);
         this.checkBox = checkBox;
-        // A non-View result throws here. The constructors catch it, so no listeners get bound.
+        // A non-View result throws here. The constructors rethrow it, so construction fails.
         if (!(checkBox instanceof View)) {
             throw new IllegalStateException("'newCheckBox' MUST returns a View-based object");
         } else {
