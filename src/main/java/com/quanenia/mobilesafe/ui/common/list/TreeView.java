@@ -211,13 +211,17 @@ public class TreeView extends ListView implements AbsListView.OnScrollListener {
      * @return 根节点删除操作的结果.
      */
     public int removeNode(Tree.Node node) {
-        int result = rootNode.removeNode(node);
         for (int i = visibleNodes.size() - 1; i >= 0; --i) {
             if (visibleNodes.get(i) == node) {
+                int depth = node.getDepth();
+                while (i + 1 < visibleNodes.size() && visibleNodes.get(i + 1).getDepth() > depth) {
+                    visibleNodes.remove(i + 1);
+                }
                 visibleNodes.remove(i);
                 break;
             }
         }
+        int result = rootNode.removeNode(node);
         return result;
     }
 
@@ -579,7 +583,7 @@ public class TreeView extends ListView implements AbsListView.OnScrollListener {
             Tree.Node node = visibleNodes.get(position);
             int viewType = this.delegate != null ?
                     this.delegate.getNodeViewType(node) : -1;
-            viewType = viewType == -1 ? node.getDepth() : viewType;
+            viewType = viewType == -1 ? node.getDepth() - 1 : viewType;
             return viewType;
         }
 
