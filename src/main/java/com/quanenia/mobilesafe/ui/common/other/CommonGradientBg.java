@@ -51,6 +51,7 @@ public final class CommonGradientBg {
      * Jumps straight to the state with no animation and reports its color.
      */
     public void initState(GradientState state){
+        mHandler.removeMessages(0);
         mCurrentState = state;
         mFraction = 0f;
         bGradienting = false;
@@ -62,7 +63,12 @@ public final class CommonGradientBg {
     private void schedule() {
         // Moves one neighbor at a time in enum order. For example, BLUE to RED passes through
         // ORANGE.
-        if(mTargetState==mCurrentState) return;
+        if(mTargetState==mCurrentState) {
+            bGradienting = false;
+            mFraction = 0f;
+            if(mUpdateListener!=null) mUpdateListener.onColorChanged(mCurrentState.colorValue);
+            return;
+        }
         mFraction += STEP;
         // Clamped so the last tick evaluates at exactly 1.
         if(mFraction>=1f) mFraction=1f;
