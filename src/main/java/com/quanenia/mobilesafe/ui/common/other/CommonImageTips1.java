@@ -38,7 +38,9 @@ public class CommonImageTips1 extends LinearLayout implements View.OnClickListen
 	
 	@SuppressWarnings("deprecation")
 	public void refreshDrawable(){
-		if(isEnabled()){  //正常状态下
+		if(drawables==null)
+			return;
+		if(isEnabled() || drawables.length<4){  //正常状态下
 			checkbox.setBackgroundResource(checked?drawables[0]:drawables[1]);
 		}else{
 			checkbox.setBackgroundResource(checked?drawables[2]:drawables[3]);
