@@ -110,8 +110,8 @@ public class CommonLoadingCheckBox extends LinearLayout{
 	}
 	
 	public void setTextSize(int px) {
-		// Passed to TextView.setTextSize(float), which reads the value as scaled pixels.
-		textView.setTextSize(px);
+		// The value is in pixels, hence COMPLEX_UNIT_PX.
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
 	}
 	
 	public void setTextColor(ColorStateList colors) {
