@@ -110,7 +110,9 @@ public abstract class CommonRowBase<LEFT extends View, CENTER extends View, RIGH
         }
 
         // 配置中间布局参数并添加
-        centerLayoutParams.leftMargin = ScreenUtils.dp2px(getContext(), 5);
+        if (leftView != null) {
+            centerLayoutParams.leftMargin = ScreenUtils.dp2px(getContext(), 5);
+        }
         centerLayoutParams.rightMargin = ScreenUtils.dp2px(getContext(), 9);
         addView(centerView, centerLayoutParams);
 
@@ -230,10 +232,12 @@ public abstract class CommonRowBase<LEFT extends View, CENTER extends View, RIGH
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) centerView.getLayoutParams();
         if (!visible) {
-            layoutParams.addRule(ALIGN_PARENT_LEFT);
             // The center view's tag holds the margin saved here, so other code must not use that
-            // tag. Hiding twice in a row saves the already swapped margin.
-            centerView.setTag(layoutParams.leftMargin);
+            // tag. The margin is saved only when the view is not already hidden.
+            if (layoutParams.getRules()[ALIGN_PARENT_LEFT] == 0) {
+                centerView.setTag(layoutParams.leftMargin);
+            }
+            layoutParams.addRule(ALIGN_PARENT_LEFT);
             layoutParams.leftMargin = leftMargin;
         } else {
             // A rule value of 0 removes the ALIGN_PARENT_LEFT rule.
