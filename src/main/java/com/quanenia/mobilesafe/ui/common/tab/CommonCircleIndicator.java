@@ -50,7 +50,7 @@ public class CommonCircleIndicator extends LinearLayout
 
         @Override
         public void onPageSelected(int position) {
-            if (viewPager == null && viewPager.getAdapter() == null) {
+            if (viewPager == null || viewPager.getAdapter() == null) {
                 return;
             }
             if (realCount != -1) {
@@ -95,6 +95,9 @@ public class CommonCircleIndicator extends LinearLayout
     }
 
     public void setViewPager(@Nullable ViewPager viewPager) {
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageListener);
+        }
         this.viewPager = viewPager;
 
         if (viewPager == null || viewPager.getAdapter() == null) {
