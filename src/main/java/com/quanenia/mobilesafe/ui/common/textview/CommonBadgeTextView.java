@@ -70,7 +70,7 @@ public class CommonBadgeTextView extends TextView {
         // setCompoundDrawables draws nothing for a drawable with empty bounds, so bounds are
         // filled in only when absent. Bounds already set are kept.
         if (top != null && top.getBounds().isEmpty()) {
-            top.setBounds(0, 0, top.getIntrinsicHeight(), top.getIntrinsicHeight());
+            top.setBounds(0, 0, top.getIntrinsicWidth(), top.getIntrinsicHeight());
         }
 
         Drawable[] drawables = getCompoundDrawables();
