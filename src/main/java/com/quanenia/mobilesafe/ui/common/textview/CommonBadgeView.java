@@ -31,6 +31,9 @@ public class CommonBadgeView extends TextView
     public Paint  paint;
     public int badgeColor = 0xffeb452e;
     public int textColor  = 0xffffffff;
+    private boolean dotSized;
+    private int savedWidth;
+    private int savedHeight;
 
     public CommonBadgeView(Context context) {
         this(context, null);
@@ -113,6 +116,13 @@ public class CommonBadgeView extends TextView
         }
 
         setText(content);
+        if (dotSized && !TextUtils.isEmpty(content)) {
+            ViewGroup.LayoutParams lp = getLayoutParams();
+            lp.width = savedWidth;
+            lp.height = savedHeight;
+            dotSized = false;
+            setLayoutParams(lp);
+        }
     }
 
     public void setBadgeShown(boolean shown) {
@@ -167,6 +177,11 @@ public class CommonBadgeView extends TextView
      */
     public void showDot() {
         ViewGroup.LayoutParams lp = getLayoutParams();
+        if (!dotSized) {
+            savedWidth = lp.width;
+            savedHeight = lp.height;
+            dotSized = true;
+        }
         lp.width = lp.height = ScreenUtils.dp(getContext(), 6);
         setLayoutParams(lp);
         BadgeDrawable drawwable = new BadgeDrawable(ScreenUtils.dp(getContext(), 6) / 2, badgeColor);
