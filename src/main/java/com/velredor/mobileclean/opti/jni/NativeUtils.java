@@ -122,7 +122,7 @@ public class NativeUtils {
                 // 校验 md5，不一致时删除并重新释放
                 if (lib.exists()) {
                     String obMd5 = Md5Util.md5HexOfFile(lib.getAbsolutePath());
-                    String nwMd5 = Md5Util.md5Hex(applicationContext.openFileInput("libclean.so"));
+                    String nwMd5 = Md5Util.md5Hex(applicationContext.getAssets().open("libclean.so"));
                     // A null hash on either side counts as a mismatch and forces delete plus
                     // re-extract.
                     if (obMd5 == null || nwMd5 == null || !obMd5.equalsIgnoreCase(nwMd5)) {
