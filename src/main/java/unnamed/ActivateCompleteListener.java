@@ -29,9 +29,8 @@ public class ActivateCompleteListener implements OnCompleteListener<Boolean> {
                 } else {
                     Logger2.logInfo(RemoteConfigManager.CONF_TAG, "firebase activate success");
                 }
-                // A second activate() starts here. Its Boolean result, not the first one, decides
-                // whether exp_name is recorded.
-                RemoteConfigClient.getInstance().activate().addOnSuccessListener(new ExperimentSuccessListener(this));
+                // The Boolean result of this activation decides whether exp_name is recorded.
+                task.addOnSuccessListener(new ExperimentSuccessListener(this));
             } else {
                 Logger2.logInfo(RemoteConfigManager.CONF_TAG, "Firebase activate failed");
             }
