@@ -27,8 +27,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * True only while no pause has been recorded; nothing in this class resets lastPausedTime to
-     * 0, so after the first pause this stays false.
+     * True only while no pause has been recorded since the last resume; onActivityResumed resets
+     * lastPausedTime to 0.
      */
     public boolean isForeground() {
         return lastPausedTime == 0;
@@ -58,7 +58,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     // Implementing methods to satisfy the ActivityLifecycleCallbacks interface
     @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
-    @Override public void onActivityResumed(Activity activity) { }
+    @Override public void onActivityResumed(Activity activity) { lastPausedTime = 0; }
     @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
     @Override public void onActivityDestroyed(Activity activity) { }
 }
