@@ -116,7 +116,7 @@ public class AdConfigManager {
             if (useHashFilter) {
                 trackedHashes.add(activity.hashCode());
             }
-            if (startedCount != 0 && !allowShow) {
+            if (startedCount != 0 || allowShow) {
                 // no-op
             } else if (activity instanceof VungleActivity) {
                 Logger2.warn("AdConfigManager", "vungle_ad_illegal_show");
@@ -372,6 +372,7 @@ public class AdConfigManager {
             placementState.setEnableAfterShowTimes(placement.optInt("enable_after_show_times", 0));
             List<WeightedAd> ads = parseAdList(placement);
             if (ads.isEmpty()) {
+                placementStates.remove(placementId);
                 continue;
             }
             placementState.setAds(ads);
