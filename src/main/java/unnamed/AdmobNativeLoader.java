@@ -146,10 +146,13 @@ public class AdmobNativeLoader extends BaseImageTask {
                 builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        // An ad without call-to-action text is ignored: no field changes and no
-                        // success or failure callback.
+                        // An ad without call-to-action text is dropped: no field changes, loading
+                        // ends and the failure callback fires.
                         if (unifiedNativeAd != null && !TextUtils.isEmpty(unifiedNativeAd.getCallToAction())) {
                             Logger2.d("ad-admobNative", "load %s ad success, id %s, placement %s", getNetworkName(), getAdId(), getAdUnitId());
+                            if (nativeAd != null && nativeAd != unifiedNativeAd) {
+                                nativeAd.destroy();
+                            }
                             nativeAd = unifiedNativeAd;
 
                             // Icon has no drawable yet; load it from its URI
@@ -171,6 +174,14 @@ public class AdmobNativeLoader extends BaseImageTask {
 
                             if (loadCallback != null) {
                                 loadCallback.onLoaded(AdmobNativeLoader.this);
+                            }
+                        } else {
+                            if (unifiedNativeAd != null) {
+                                unifiedNativeAd.destroy();
+                            }
+                            loading = false;
+                            if (callback != null) {
+                                callback.onAdLoadFailed();
                             }
                         }
                     }
