@@ -82,7 +82,7 @@ public class ApkScanner {
                     for (String dir : foundDirs) {
                         apkEntry = this.searchDirectory(new File(dir), 2, name, version, null, apkInfoReader, -1);
                         if (apkEntry != null) {
-                            paramList2.add(apkEntry);
+                            break;
                         }
                     }
 
