@@ -113,7 +113,7 @@ public class AppLoader implements AppScanner.ScanCallback {
                     break;
                 }
                 SystemClock.sleep(500);
-            } while (!observer.isComplete() || isCancelled());
+            } while (!observer.isComplete() && !isCancelled());
         } catch (Throwable ignored) {
         }
     }
@@ -430,8 +430,8 @@ public class AppLoader implements AppScanner.ScanCallback {
                 sendMessage(AppLoader.this, 3, 0, 0);
             } else if (Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
                 pkgName = intent.getData().getEncodedSchemeSpecificPart();
-                addPackageWithStats(pkgName, true);
                 removePackage(pkgName);
+                addPackageWithStats(pkgName, true);
                 sendMessage(AppLoader.this, 3, 0, pkgName);
             } else if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)
                     || Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE.equals(action)) {
@@ -455,7 +455,7 @@ public class AppLoader implements AppScanner.ScanCallback {
 
             if ("com.dravotor.lib.appmgr.util.ACTION_MOUNT_SYSTEM_PARTITION".equals(action)) {
                 setSystemWritable(AppLoader.this,
-                        intent.getBooleanExtra("extra_is_read_only", false));
+                        !intent.getBooleanExtra("extra_is_read_only", false));
             }
 
         }
@@ -514,7 +514,9 @@ public class AppLoader implements AppScanner.ScanCallback {
                 }
             } while (false);
 
-            ++completedCount;
+            synchronized (this) {
+                ++completedCount;
+            }
         }
     }
 
@@ -573,7 +575,7 @@ public class AppLoader implements AppScanner.ScanCallback {
                 if (first.label != null && second.label != null) {
                     return collator.compare(first.label, second.label);
                 } else {
-                    return (first.label != null) ? -1 : 1;
+                    return (first.label != null) ? -1 : ((second.label != null) ? 1 : 0);
                 }
             }
         }
