@@ -231,11 +231,10 @@ public class AppManagerModel implements RequestHolder {
             }
 
             for(AppInfo app : apps) {
-               // This is a break, not a continue. At the first system app that is low priority or
-               // in category 2, this info stops being matched, so apps later in the list never
-               // receive it.
+               // A system app that is low priority or in category 2 is skipped; matching goes on
+               // with the apps after it.
                if(app.isSystemApp && isLowPriority(app.priority) || app.isSystemApp && app.category == 2) {
-                  break;
+                  continue;
                }
 
                if(app.packageInfo.packageName.equals(info.packageName)) {
