@@ -116,8 +116,8 @@ public class AppUsageTracker {
 
         @Override
         public void pushTraffic() throws RemoteException {
-            // startWorker must come first: sendMessage dereferences workerHandler without a null
-            // check.
+            // sendMessage also starts the worker under its own lock before it dereferences
+            // workerHandler.
             startWorker();
             sendMessage(3, 0, null);
         }
@@ -180,7 +180,9 @@ public class AppUsageTracker {
         startWorker();
 
         synchronized (this) {
+            startWorker();
             if(null != workerHandler) {
+                updateLastUpdateTime();
                 workerHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -333,13 +335,17 @@ public class AppUsageTracker {
             List<PackageInfo> packs = packageManager.getInstalledPackages(
                     PackageManager.GET_SIGNATURES | PackageManager.GET_PROVIDERS);
 
+            HashMap<Integer, PackageTrafficInfo> byUid = new HashMap<>();
             for (int i = 0; i < data.size(); i++) {
                 NetworkStats.Entry entry = data.getValues(i, null);
-                // Only rows in set 0 are counted.
-                if (entry.set != 0)
+                // Only untagged rows in set 0 are counted; tagged rows repeat part of the untagged total.
+                if (entry.set != 0 || entry.tag != 0)
                     continue;
 
-                PackageTrafficInfo pkg = new PackageTrafficInfo();
+                PackageTrafficInfo pkg = byUid.get(entry.uid);
+                boolean merged = null != pkg;
+                if (!merged)
+                    pkg = new PackageTrafficInfo();
                 boolean gotName = false;
                 boolean uniqueUid = true;
                 for (PackageInfo p : packs) {
@@ -348,12 +354,12 @@ public class AppUsageTracker {
                             gotName = true;
                             pkg.packageName = p.packageName;
 
-                            pkg.rxBytes = entry.rxBytes;
-                            pkg.txBytes = entry.txBytes;
+                            pkg.rxBytes = merged ? pkg.rxBytes + entry.rxBytes : entry.rxBytes;
+                            pkg.txBytes = merged ? pkg.txBytes + entry.txBytes : entry.txBytes;
 
                             // 计算App每天消耗的流量：App流量除以开机天数
                             long bootDays = (SystemClock.elapsedRealtime() + 24L * 60 * 60 * 1000 - 1) / (24L * 60 * 60 * 1000);
-                            float bytesPerDay = (float) (entry.rxBytes + entry.txBytes) / bootDays;
+                            float bytesPerDay = (float) (pkg.rxBytes + pkg.txBytes) / bootDays;
 
                             String KBUnit = context.getString(R.string.i18n_tian);
                             String defText = "0KB/" + KBUnit;
@@ -388,8 +394,10 @@ public class AppUsageTracker {
                     }
                 }
 
-                if (gotName && uniqueUid)
+                if (gotName && uniqueUid && !merged) {
                     infos.add(pkg);
+                    byUid.put(entry.uid, pkg);
+                }
             }
         } catch (Exception e) {
 
@@ -479,11 +487,13 @@ public class AppUsageTracker {
         workerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                long now = System.currentTimeMillis();
-                if(now - lastUpdateTime >= 5 * 60 * 1000) {
-                    stopWorker();
-                } else {
-                    scheduleDelayedCheck();
+                synchronized (AppUsageTracker.this) {
+                    long now = System.currentTimeMillis();
+                    if(now - lastUpdateTime >= 5 * 60 * 1000) {
+                        stopWorker();
+                    } else {
+                        scheduleDelayedCheck();
+                    }
                 }
             }
         }, 5 * 60 * 1000);
@@ -502,7 +512,9 @@ public class AppUsageTracker {
     }
 
     private synchronized void sendMessage(int what, int arg1, Object obj) {
-        // workerHandler must be non-null here; callers run startWorker first.
+        // startWorker runs under the same lock, so workerHandler is non-null here.
+        startWorker();
+        updateLastUpdateTime();
         Message msg = workerHandler.obtainMessage(what, arg1, 0, obj);
         workerHandler.sendMessage(msg);
     }
