@@ -136,6 +136,8 @@ public class AppsAdapter extends TreeListView.Adapter {
                 lv.setText(header.title);
                 if (header.size != 0) {
                     lv.setRightText(FileSizeFormatter.format(header.size));
+                } else {
+                    lv.setRightText("");
                 }
 
                 // A header with no children and no extra gets no arrow change and no divider.
