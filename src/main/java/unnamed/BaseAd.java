@@ -153,7 +153,7 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
     public void reportLoadStart(String event) {
         loadStartTime = System.currentTimeMillis();
         showTime = 0;
-        transactionId = buildTransactionId(showTime);
+        transactionId = buildTransactionId(loadStartTime);
         placement = adUnitId;
         loadTiming = adSource;
         pendingVpnCountry = vpnCountry;
@@ -364,6 +364,8 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
             return "12-13s";
         } else if (costSeconds < 14) {
             return "13-14s";
+        } else if (costSeconds < 15) {
+            return "14-15s";
         } else {
             return ">15s";
         }
@@ -533,7 +535,7 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
     public void reportCacheExpired() {
         Map<String, String> params = buildReportParams(placement);
         params.put("expire_time", getExpireTimeLabel());
-        Analytics.track(context, "ad_cache_expired_all");
+        Analytics.track(context, "ad_cache_expired_all", params);
     }
 
     /**
@@ -589,6 +591,8 @@ public abstract class BaseAd implements Application.ActivityLifecycleCallbacks {
             label = "90-100m";
         } else if (totalMinutes < 110) {
             label = "100-110m";
+        } else if (totalMinutes < 120) {
+            label = "110-120m";
         } else {
             label = ">120m";
         }
