@@ -189,6 +189,7 @@ public class CleanDatabase {
         // Does nothing when no handle is held, so calling it after a failed open is harmless.
         if (handle != 0) {
             TrashClearDatabaseNative.f20002(handle);
+            handle = 0;
         }
     }
 
