@@ -46,7 +46,7 @@ public class CryptoUtils {
             byte[] result = cipher.doFinal(HexUtils.fromHex(text));
             return new String(result);
         } catch (Exception e) {
-            return "";
+            return null;
         }
     }
 }
