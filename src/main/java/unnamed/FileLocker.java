@@ -49,6 +49,9 @@ public class FileLocker {
             } catch (OverlappingFileLockException e) {
                 // Held by another locker of this process.
                 lock = null;
+            } catch (IOException e) {
+                raf.close();
+                throw e;
             }
             if (lock != null) {
                 file = raf;
