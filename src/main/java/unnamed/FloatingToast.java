@@ -49,6 +49,7 @@ public class FloatingToast implements View.OnTouchListener {
     }
 
     public void show() {
+        dismiss();
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         toastView = View.inflate(context, R.layout.custom_toast, null);
         closeButton = toastView.findViewById(R.id.btn_close);
