@@ -55,6 +55,14 @@ public class ForegroundAppUtils {
 		} catch (Throwable e) {
 			homeLauncherInfo = new ArrayList<>(1);
 		}
+		String defaultPackage = null;
+		try {
+			ResolveInfo defaultInfo = pm.resolveActivity(filter, PackageManager.MATCH_DEFAULT_ONLY);
+			if (defaultInfo != null && defaultInfo.activityInfo != null) {
+				defaultPackage = defaultInfo.activityInfo.packageName;
+			}
+		} catch (Throwable ignored) {
+		}
 		ArrayList<String> homeLaunchers = new ArrayList<>();
 		if (homeLauncherInfo != null && homeLauncherInfo.size() > 0) {
 			for (ResolveInfo i : homeLauncherInfo) {
@@ -62,7 +70,7 @@ public class ForegroundAppUtils {
 					String packageName = i.activityInfo.packageName;
 					// The default launcher goes first in the list; a failed query gives an empty
 					// list.
-					if (i.isDefault) {
+					if (packageName.equals(defaultPackage)) {
 						// if default is set, we will push it to the head of list
 						homeLaunchers.add(0, packageName);
 
