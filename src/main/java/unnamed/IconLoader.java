@@ -51,6 +51,7 @@ public class IconLoader {
         final String key = path + "@" + modified;
         Drawable kept = cache.get(key);
         if (kept != null) {
+            pending.remove(icon);
             icon.setImageDrawable(kept);
             return true;
         }
