@@ -83,7 +83,7 @@ public class IniLoader
 					}
 					// A line without '=' or ':' leaves nameBuf null, so its text is dropped. Both
 					// key and value are trimmed.
-					if (strBuf.length() > 0)
+					if (strBuf.length() > 0 || nameBuf != null)
 					{
 						String valueBuf = strBuf.toString().trim();
 						strBuf = new StringBuilder();
