@@ -202,7 +202,7 @@ public class PackageListLoader implements PackageScanner.ScanCallback {
 					return;
 				}
 				SystemClock.sleep(500);
-			} while (!observer.isComplete() || isStopped());
+			} while (!observer.isComplete() && !isStopped());
 		} catch (Throwable ignored) {
 		}
 	}
@@ -427,7 +427,9 @@ public class PackageListLoader implements PackageScanner.ScanCallback {
 			}
 			// Counted for every callback, failed or cancelled included, so isComplete turns true
 			// once each request has answered.
-			++completedCount;
+			synchronized (this) {
+				++completedCount;
+			}
 		}
 	}
 
