@@ -331,6 +331,8 @@ public class ProcessClearController {
             if(this.context != null && !skipRecord) {
                PrefUtils.putLong(this.context, "clear_memoryclear_last_time", System.currentTimeMillis());
             }
+         } else {
+            clearing = false;
          }
       } else if(this.clearListener != null) {
          // Refused call: the listener already stored, not the one passed, is told result 1.
@@ -385,6 +387,8 @@ public class ProcessClearController {
             if(this.scanListener != null) {
                this.scanListener.onStart3();
             }
+         } else {
+            this.scanning = false;
          }
       }
    }
