@@ -125,6 +125,7 @@ public class SpeedUpPermissionHelper {
             }
         });
 
+        dlg.setOnDismissListener(dismissListener);
         dlg.show();
     }
 
