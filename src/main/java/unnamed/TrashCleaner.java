@@ -159,6 +159,7 @@ public class TrashCleaner {
             // A stop requested by reset(true) during a clear is carried out only here, after the
             // clear finishes.
             if (stopPending && processClearer != null) {
+                stopPending = false;
                 processClearer.destroy();
             }
         }
@@ -524,7 +525,7 @@ public class TrashCleaner {
                 return;
             }
             trashInfo.dataType = 0;
-            trashInfo.size = info.clearMemory;
+            trashInfo.size = info.clearMemory * 1024;
             ProcessChoiceStore repository = ProcessChoiceStore.getInstance(context);
             Boolean stored = repository.getChoice(info.packageName, clearType);
             // Selection defaults to true and is off only when a stored false exists.
