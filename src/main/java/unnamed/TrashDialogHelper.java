@@ -151,7 +151,7 @@ public class TrashDialogHelper {
                  */
                 if (info.type == 321
                         && info.clearType == 1
-                        && parent.type != 37
+                        && (parent == null || parent.type != 37)
                         && !info.isSelected
                         && info.size > 1024) {
                         if (mThumbnailLoader == null) {
@@ -227,6 +227,9 @@ public class TrashDialogHelper {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (mMeidaLoading == null) {
+                return;
+            }
 
             // The element type of result chooses the layout: Bitmap shows the image grid, File
             // shows the name list, and anything else shows the error view.
