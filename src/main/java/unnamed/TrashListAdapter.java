@@ -34,8 +34,8 @@ public class TrashListAdapter extends TreeListView.Adapter {
 	public SelectionListener selectionListener;
 
 	/**
-	 * Level 0 gives category rows a checkbox listener. Other levels leave unselectable leaf items
-	 * without checkbox updates.
+	 * Level 0 gives category rows a checkbox listener. Other levels show unselectable leaf items
+	 * with a disabled, unticked checkbox.
 	 */
 	public TrashListAdapter( Context context , int level) {
 		this.context = context;
@@ -219,9 +219,10 @@ public class TrashListAdapter extends TreeListView.Adapter {
 
             level2View.setText(iconProvider.getTitle(this.level, trash, info));
 
-            // This branch leaves the checkbox as it was.
+            // This branch shows a disabled, unticked checkbox.
             if ( (this.level != 0) && item.isLeaf() && !iconProvider.isSelectable(trash, info)) {
-                item.isLeaf();
+                level2View.setCheckBoxEnable( false );
+                level2View.setChecked( false );
             } else {
                 // Whitelisted items get a disabled checkbox, and their checked state is not
                 // applied.
