@@ -534,6 +534,7 @@ public class TrashScanner {
     public final void stopEngine() {
         if (this.engine != null) {
             this.engine.destroy();
+            this.engine = null;
         }
 
     }
@@ -705,7 +706,7 @@ public class TrashScanner {
             }
 
             trashInfo.dataType = 0;
-            trashInfo.size = appInfo.clearMemory;
+            trashInfo.size = appInfo.clearMemory * 1024;
             trashInfo.bundle.putIntArray("clr_pids", appInfo.clearablePids);
             trashInfo.clearAdvice = "cache";
         } else {
