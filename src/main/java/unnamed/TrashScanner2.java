@@ -51,9 +51,9 @@ public class TrashScanner2 {
     }
 
     public void scan(TrashInfo info) {
-        // Arrays are allocated only in resetCounters. If storage is not mounted, counters and
-        // arrays keep whatever the previous scan left.
-        resetIfMounted();
+        // Arrays are allocated only in resetCounters, which runs before every scan whether or not
+        // storage is mounted.
+        resetCounters();
         scanTrash(info);
     }
 
