@@ -244,12 +244,14 @@ public class TrashScanner3 extends ScanTask {
 
 	public final void startSpecialScan(final ScanContext context, final ArrayList<String> paths) {
 		// Runs only when enabled and type 32 is requested, or when scanTypes is null. specialTask
-		// is assigned on the new thread, not here.
+		// is assigned here, and its running flag (false while it scans) cleared, before the new
+		// thread starts, so the wait after the disk phase cannot miss it.
 		if(LocaleUtils.isSpecialScanEnabled() && containsCode(scanTypes, 32)){
+			specialTask = new JunkScanTask(mContext, context, paths);
+			specialTask.running = false;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					specialTask = new JunkScanTask(mContext, context, paths);
 					specialTask.setCallbacks(cacheCleaner, fileScanner);
 					specialTask.setup(-1, null, new LoadCallback2() {
 						@Override
