@@ -70,10 +70,11 @@ public class TreeListView extends Tree {
 
         @Override
         public View getNodeView(int position, View convertView, ViewGroup parent, Node node) {
+            boolean emptyRow = convertView != null && convertView.getClass() == View.class;
             if (node.isHidden()) {
-                return convertView != null ? convertView : new View(parent.getContext());
+                return emptyRow ? convertView : new View(parent.getContext());
             }
-            return getView(position, convertView, parent, node);
+            return getView(position, emptyRow ? null : convertView, parent, node);
         }
     }
 }
