@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import free.clean.phone.turbo.cleaner.R;
 
 /**
- * Job 13: the About page shows the version, opens the privacy page in the in-app web view, and
+ * The About page shows the version, opens the privacy page in the in-app web view, and
  * its toolbar's up button leaves it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import free.clean.phone.turbo.cleaner.R;
 import unnamed.AppUsageTracker;
 
 /**
- * Job 8: the app manager, opened as the home button opens it, lists the user apps largest first;
+ * The app manager, opened as the home button opens it, lists the user apps largest first;
  * two checked and confirmed are uninstalled one after the other, then "data_update" goes out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import free.clean.phone.turbo.cleaner.R;
 import unnamed.RunningApps;
 
 /**
- * Job 6: the battery saver names the running apps it found, the last one being Game (the system's
+ * The battery saver names the running apps it found, the last one being Game (the system's
  * Clock is left out), then ends on its result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import free.clean.phone.turbo.cleaner.R;
 import unnamed.RunningApps;
 
 /**
- * Job 5: the boost screen closes the running apps it selected, naming each, and shows what it
+ * The boost screen closes the running apps it selected, naming each, and shows what it
  * freed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import unnamed.PrefUtils;
 import unnamed.RunningApps;
 
 /**
- * Job 7: the cooler grades the battery's temperature, lists the running apps, cools down by
+ * The cooler grades the battery's temperature, lists the running apps, cools down by
  * closing the checked ones, counts the cool-down to its end and goes on to the junk scan.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 19: while DSIntentService lives, the :clear_apk_scan process does not end itself; once it is
+ * While DSIntentService lives, the :clear_apk_scan process does not end itself; once it is
  * destroyed, the process's end is asked for again.
  */
 @RunWith(RobolectricTestRunner.class)
