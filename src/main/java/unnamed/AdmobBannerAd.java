@@ -109,7 +109,7 @@ public class AdmobBannerAd extends BaseAd {
                     callback.onLoadFailed();
                 }
                 setError(String.valueOf(errorCode));
-                // retry on internal and invalid-request errors until the retry limit is reached
+                // retry on invalid-request and network errors (1 and 2) until the retry limit is reached
                 if ((errorCode == 2 || errorCode == 1) && retryCount < status) {
                     retryCount ++;
                     initHandler();
