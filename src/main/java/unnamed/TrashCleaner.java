@@ -147,9 +147,9 @@ public class TrashCleaner {
         }
 
         @Override
-        public void onProgress2(int msg, String name, int index, int total, int result) {
-            sum += index;
-            postProgress(name, total, result, index, sum);
+        public void onProgress2(int kind, String name, int memory, int progress, int total) {
+            sum += memory;
+            postProgress(name, progress, total, memory, sum);
         }
 
         @Override
