@@ -7,7 +7,7 @@ import retrofit2.Retrofit;
 /**
  * A service method whose invocation returns the call that its request factory makes.
  */
-public final class HttpCallMethod<T> extends tm0<T> {
+public final class HttpCallMethod<T> extends ServiceMethod<T> {
     public final HttpRequestFactory requestFactory;
 
     public HttpCallMethod(HttpRequestFactory requestFactory) {

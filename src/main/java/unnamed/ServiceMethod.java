@@ -7,8 +7,8 @@ import javax.annotation.Nullable;
 
 import retrofit2.Retrofit;
 
-public abstract class tm0<T> {
-  public static <T> tm0<T> parse(Retrofit retrofit, Method method) {
+public abstract class ServiceMethod<T> {
+  public static <T> ServiceMethod<T> parse(Retrofit retrofit, Method method) {
     // The request factory is parsed first, so its errors are thrown before any return-type check.
     HttpRequestFactory requestFactory = HttpRequestFactory.parse(retrofit, method);
 
