@@ -63,8 +63,8 @@ public class DiskScanTask extends ScanTask {
     }
 
     public void scan() {
-        boolean apks = TrashScanner3.containsCode(scanTypes, 34);
-        boolean junk = TrashScanner3.containsCode(scanTypes, 36);
+        boolean apks = TrashScanTask.containsCode(scanTypes, 34);
+        boolean junk = TrashScanTask.containsCode(scanTypes, 36);
         if (scanPaths == null || (!apks && !junk)) {
             return;
         }

@@ -76,8 +76,8 @@ public class PathScanTask extends ScanTask {
         if (scanPaths == null) {
             return;
         }
-        boolean cache = TrashScanner3.containsCode(scanTypes, 32);
-        boolean leftovers = TrashScanner3.containsCode(scanTypes, 33);
+        boolean cache = TrashScanTask.containsCode(scanTypes, 32);
+        boolean leftovers = TrashScanTask.containsCode(scanTypes, 33);
         for (int i = 0; i < scanPaths.size() && !isCancelled(); i++) {
             String root = scanPaths.get(i);
             Map<String, ApkEntry> left = new LinkedHashMap<String, ApkEntry>();
@@ -103,7 +103,7 @@ public class PathScanTask extends ScanTask {
             for (ApkEntry entry : left.values()) {
                 report(entry);
             }
-            if (TrashScanner3.containsCode(scanTypes, 323)) {
+            if (TrashScanTask.containsCode(scanTypes, 323)) {
                 scanAdFolders(root);
             }
             callback.onProgress(i + 1, scanPaths.size(), root);

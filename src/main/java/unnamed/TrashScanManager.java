@@ -22,7 +22,7 @@ import java.util.Set;
 import org.apache.commons.io.FileUtils;
 
 /**
- * The trash engine of one scan mode. startScan runs TrashScanner3 (path, disk and rule-based
+ * The trash engine of one scan mode. startScan runs TrashScanTask (path, disk and rule-based
  * phases) on its own thread and sorts what it finds into categories; the selection is toggled
  * per item or category, and clear deletes the selected items. Events reach the registered
  * callbacks on the main thread.
@@ -47,7 +47,7 @@ public class TrashScanManager {
     public final Map<TrashInfo, ApkEntry> entries = new HashMap<TrashInfo, ApkEntry>();
     public volatile int state = STATE_IDLE;
     public volatile boolean scanFinished;
-    public TrashScanner3 scanner;
+    public TrashScanTask scanner;
     public TrashCleaner memoryCleaner;
     /** The parts of the running scan that have not ended yet (the disk scan, the memory scan). */
     public int pendingParts;
@@ -117,7 +117,7 @@ public class TrashScanManager {
         scanFinished = false;
         categories.clear();
         entries.clear();
-        final TrashScanner3 task = new TrashScanner3(context);
+        final TrashScanTask task = new TrashScanTask(context);
         task.setup(mode, scanTypes, new LoadCallback2() {
             @Override
             public void onStart() {
@@ -146,7 +146,7 @@ public class TrashScanManager {
         });
         scanner = task;
         pendingParts = 1;
-        if (TrashScanner3.containsCode(scanTypes, 31)) {
+        if (TrashScanTask.containsCode(scanTypes, 31)) {
             pendingParts++;
             scanMemory(task);
         }
@@ -163,7 +163,7 @@ public class TrashScanManager {
     }
 
     /** Lists the running apps that can be closed into the memory category (31). */
-    public final void scanMemory(final TrashScanner3 task) {
+    public final void scanMemory(final TrashScanTask task) {
         final TrashCleaner cleaner = new TrashCleaner(context, "clear");
         memoryCleaner = cleaner;
         cleaner.setCallbacks(new ICallbackScan2() {
@@ -191,7 +191,7 @@ public class TrashScanManager {
     }
 
     /** Ends one part of the scan; the last part to end reports the finish. */
-    public final void finishScan(TrashScanner3 task) {
+    public final void finishScan(TrashScanTask task) {
         boolean cancelled = task.isCancelled();
         synchronized (this) {
             if (scanner != task || --pendingParts > 0) {

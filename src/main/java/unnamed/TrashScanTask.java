@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TrashScanner3 extends ScanTask {
+public class TrashScanTask extends ScanTask {
 
 	/**
 	 * Full scale of 1000 is the sum of the per-phase caps: 200 for cache, 400 for path and 400 for
@@ -34,7 +34,7 @@ public class TrashScanner3 extends ScanTask {
 
 	public List<ScanCache.Root> scanRoots;
 
-	public TrashScanner3(Context context) {
+	public TrashScanTask(Context context) {
 		super(context);
 		// Callback for the system cache scan; it is created but never registered
 		new LoadCallback2() {
@@ -77,7 +77,7 @@ public class TrashScanner3 extends ScanTask {
 				}
 			}
 		};
-		tag = TrashScanner3.class.getSimpleName();
+		tag = TrashScanTask.class.getSimpleName();
 	}
 
 	public final void initScan() {
