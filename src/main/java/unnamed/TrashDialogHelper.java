@@ -39,7 +39,7 @@ public class TrashDialogHelper {
 
     public PackageManager mPackageManager;
 
-    public TrashScanner2 mThumbnailLoader;
+    public TrashThumbnailLoader mThumbnailLoader;
 
     public CommonDialog mDialog;
 
@@ -132,7 +132,7 @@ public class TrashDialogHelper {
                     // content. The scanner is created on first use and then reused.
                     if (null == subList && 1 == info.clearType && info.size > 1024) {
                         if (mThumbnailLoader == null) {
-                            mThumbnailLoader = new TrashScanner2(mContext);
+                            mThumbnailLoader = new TrashThumbnailLoader(mContext);
                         }
 
                         // A media keyword in desc replaces the cache dialog with the preview
@@ -155,7 +155,7 @@ public class TrashDialogHelper {
                         && !info.isSelected
                         && info.size > 1024) {
                         if (mThumbnailLoader == null) {
-                            mThumbnailLoader = new TrashScanner2(mContext);
+                            mThumbnailLoader = new TrashThumbnailLoader(mContext);
                         }
 
                     if (mThumbnailLoader.containsMediaKeyword(info.desc)) {
@@ -207,7 +207,7 @@ public class TrashDialogHelper {
             // two nulls and the error view is shown.
             result = new Object[2];
             if (mThumbnailLoader != null) {
-                mThumbnailLoader.setListener(new TrashScanner2.ScanListener() {
+                mThumbnailLoader.setListener(new TrashThumbnailLoader.ScanListener() {
                     @Override
                     public void onThumbnailsFound(Bitmap[] bitmaps) {
                         result = bitmaps;

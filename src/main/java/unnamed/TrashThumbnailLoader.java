@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Samples up to four folders for a trash entry and reports one category to the listener.
  */
-public class TrashScanner2 {
+public class TrashThumbnailLoader {
 
     public ScanListener listener;
     /**
@@ -37,7 +37,7 @@ public class TrashScanner2 {
     public File[] hiddenFiles;
     public File[] otherFiles;
 
-    public TrashScanner2(Context context) {
+    public TrashThumbnailLoader(Context context) {
         this.context = context;
     }
 
