@@ -12,7 +12,7 @@ public class ScanTask {
     public String tag = ScanTask.class.getSimpleName();
     public int scanMode;
     public int[] scanTypes;
-    public LoadCallback2 callback;
+    public ScanTaskCallback callback;
     public ScanContext scanConfig;
     public volatile boolean cancelled;
 
@@ -22,7 +22,7 @@ public class ScanTask {
         this.scanConfig = new ScanContext(context);
     }
 
-    public void setup(int mode, int[] types, LoadCallback2 callback) {
+    public void setup(int mode, int[] types, ScanTaskCallback callback) {
         this.scanMode = mode;
         this.scanTypes = types;
         this.callback = callback;

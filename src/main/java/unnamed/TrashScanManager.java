@@ -118,7 +118,7 @@ public class TrashScanManager {
         categories.clear();
         entries.clear();
         final TrashScanTask task = new TrashScanTask(context);
-        task.setup(mode, scanTypes, new LoadCallback2() {
+        task.setup(mode, scanTypes, new ScanTaskCallback() {
             @Override
             public void onStart() {
                 callbacks.scanCallback.onStart();

@@ -37,7 +37,7 @@ public class TrashScanTask extends ScanTask {
 	public TrashScanTask(Context context) {
 		super(context);
 		// Callback for the system cache scan; it is created but never registered
-		new LoadCallback2() {
+		new ScanTaskCallback() {
 			public long startTime = 0;
 
 			@Override
@@ -253,7 +253,7 @@ public class TrashScanTask extends ScanTask {
 				@Override
 				public void run() {
 					specialTask.setCallbacks(cacheCleaner, fileScanner);
-					specialTask.setup(-1, null, new LoadCallback2() {
+					specialTask.setup(-1, null, new ScanTaskCallback() {
 						@Override
 						public void onStart() {
 
@@ -298,7 +298,7 @@ public class TrashScanTask extends ScanTask {
 		callback.onProgress(progress, maxProgress, pkgName);
 	}
 
-	public final LoadCallback2 pathCallback = new LoadCallback2() {
+	public final ScanTaskCallback pathCallback = new ScanTaskCallback() {
 		@Override
 		public void onStart() {
 		}
@@ -331,7 +331,7 @@ public class TrashScanTask extends ScanTask {
 		}
 	};
 
-	public final LoadCallback2 diskCallback = new LoadCallback2() {
+	public final ScanTaskCallback diskCallback = new ScanTaskCallback() {
 		@Override
 		public void onStart() {
 		}

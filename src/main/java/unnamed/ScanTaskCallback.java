@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callbacks for a batch of tasks. index identifies one task within the batch.
  */
-public interface LoadCallback2 {
+public interface ScanTaskCallback {
     void onProgress(int index, int total, String status);
 
     void onStart();
