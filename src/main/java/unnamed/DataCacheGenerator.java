@@ -13,10 +13,10 @@ import com.bumptech.glide.load.data.DataFetcher;
  * Tries each key in turn for a file in the disk cache. Then starts the first model loader whose
  * load data has a load path for its data class.
  */
-class DataCacheGenerator implements DataFetcher2, DataFetcher.DataCallback<Object> {
+class DataCacheGenerator implements DataFetcherGenerator, DataFetcher.DataCallback<Object> {
     private final List<Key> keys;
     private final DecodeHelper<?> helper;
-    private final DataFetcher2.DataFetcherCallback cb;
+    private final DataFetcherGenerator.DataFetcherCallback cb;
     /**
      * Starts at -1 so that the first call increments it to 0 before reading a key.
      */
@@ -30,11 +30,11 @@ class DataCacheGenerator implements DataFetcher2, DataFetcher.DataCallback<Objec
     private File cacheFile;
     private Key currentKey;
 
-    public DataCacheGenerator(DecodeHelper<?> helper, DataFetcher2.DataFetcherCallback cb) {
+    public DataCacheGenerator(DecodeHelper<?> helper, DataFetcherGenerator.DataFetcherCallback cb) {
         this(helper.getCacheKeys(), helper, cb);
     }
 
-    public DataCacheGenerator(List<Key> keys, DecodeHelper<?> helper, DataFetcher2.DataFetcherCallback cb) {
+    public DataCacheGenerator(List<Key> keys, DecodeHelper<?> helper, DataFetcherGenerator.DataFetcherCallback cb) {
         this.keys = keys;
         this.helper = helper;
         this.cb = cb;

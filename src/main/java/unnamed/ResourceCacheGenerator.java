@@ -13,11 +13,11 @@ import com.bumptech.glide.load.data.DataFetcher;
  * Looks for transformed resources in the disk cache, trying each pair of source key and registered
  * resource class until a cached file has a model loader that starts a fetch.
  */
-public class ResourceCacheGenerator implements DataFetcher2,
+public class ResourceCacheGenerator implements DataFetcherGenerator,
         DataFetcher.DataCallback<Object> {
 
     public final DecodeHelper<?> helper;
-    public final DataFetcher2.DataFetcherCallback callback;
+    public final DataFetcherGenerator.DataFetcherCallback callback;
     public int sourceIdIndex;
     /**
      * Starts at -1 so the first increment in the loop selects class 0.
@@ -30,7 +30,7 @@ public class ResourceCacheGenerator implements DataFetcher2,
     public File cacheFile;
     public ResourceCacheKey dataCacheKey;
 
-    public ResourceCacheGenerator(DecodeHelper<?> helper, DataFetcher2.DataFetcherCallback cb) {
+    public ResourceCacheGenerator(DecodeHelper<?> helper, DataFetcherGenerator.DataFetcherCallback cb) {
         this.helper = helper;
         this.callback = cb;
     }
