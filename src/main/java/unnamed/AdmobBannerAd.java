@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdView;
 public class AdmobBannerAd extends BaseAd {
     public AdView adView;
 
-    public String adUnitId5;
+    public String adId;
     /**
      * True only after a load succeeds; cleared when a load starts or fails.
      */
@@ -20,7 +20,7 @@ public class AdmobBannerAd extends BaseAd {
     public AdmobBannerAd(Context context, AdView AdView, String adId) {
         this.context = context;
         this.adView = AdView;
-        this.adUnitId5 = adId;
+        this.adId = adId;
         AdView.setAdUnitId(adId);
         this.adView.setAdListener(new BannerAdListener());
     }
@@ -89,7 +89,7 @@ public class AdmobBannerAd extends BaseAd {
 
     @Override
     public String getAdId() {
-        return adUnitId5;
+        return adId;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class AdmobFullScreenAd extends BaseAd {
     public InterstitialAd interstitialAd;
     public boolean showing = false;
-    public String adUnitId2;
+    public String adId;
 
     public class FullScreenAdListener extends AdListener {
         public FullScreenAdListener() {
@@ -99,7 +99,7 @@ public class AdmobFullScreenAd extends BaseAd {
 
     public AdmobFullScreenAd(Context context, String adUnitId) {
         this.context = context;
-        this.adUnitId2 = adUnitId;
+        this.adId = adUnitId;
         // Creates the ad object at once, so later calls find interstitialAd set.
         createAd();
     }
@@ -136,12 +136,12 @@ public class AdmobFullScreenAd extends BaseAd {
 
     @Override
     public String getAdId() {
-        return this.adUnitId2;
+        return this.adId;
     }
 
     public final void createAd() {
         this.interstitialAd = new InterstitialAd(this.context);
-        this.interstitialAd.setAdUnitId(this.adUnitId2);
+        this.interstitialAd.setAdUnitId(this.adId);
         this.interstitialAd.setAdListener(new FullScreenAdListener());
     }
 
