@@ -342,8 +342,7 @@ public class MainApplication extends BaseApplication {
                         return new ISharedPreferences() {
                             @Override
                             public SharedPreferences getDefaultSharedPreferences() {
-                                // Mode 0 is MODE_PRIVATE.
-                                return sContext.getSharedPreferences("pref_clean_main", 0);
+                                return sContext.getSharedPreferences("pref_clean_main", Context.MODE_PRIVATE);
                             }
 
                             @Override

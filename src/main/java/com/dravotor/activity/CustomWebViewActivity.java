@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebSettings;
@@ -183,12 +184,11 @@ public class CustomWebViewActivity extends BaseActivityNew {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // 2 is landscape and 1 is portrait; visibility 8 is GONE and 0 is VISIBLE. Any other
-        // orientation leaves the toolbar as it is.
-        if (newConfig.orientation == 2) {
-            this.pageToolbar.setVisibility(8);
-        } else if (newConfig.orientation == 1) {
-            this.pageToolbar.setVisibility(0);
+        // Any other orientation leaves the toolbar as it is.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            this.pageToolbar.setVisibility(View.GONE);
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            this.pageToolbar.setVisibility(View.VISIBLE);
         }
     }
 

@@ -127,8 +127,7 @@ public class MainActivity extends BaseActivityNew implements View.OnClickListene
         this.fromCool = intent.getBooleanExtra("is_from_cool", false);
         this.scanLayoutManager.setFromCooling(Boolean.valueOf(this.fromCool));
         if (this.fromCool) {
-            // 1 is STATE_SCAN.
-            forceShowLayout(1, true);
+            forceShowLayout(STATE_SCAN, true);
         } else {
             forceShowLayout(STATE_HOME, ignoreShowSplash);
         }
@@ -209,8 +208,8 @@ public class MainActivity extends BaseActivityNew implements View.OnClickListene
         } else if (requestCode == CoolingActivity.REQUEST_COOL_HOME) {
             if (this.homeLayoutManager != null) {
                 this.homeLayoutManager.restoreHomeView(false);
-                // 0 is RESULT_CANCELED. The centre size comes from "totalSize" and defaults to 0.
-                if (resultCode == 0) {
+                // The centre size comes from "totalSize" and defaults to 0.
+                if (resultCode == RESULT_CANCELED) {
                     HomeAnimNew homeAnim = this.homeLayoutManager.getScanAnim();
                     if (homeAnim != null && data != null) {
                         homeAnim.setCenterSize(data.getLongExtra("totalSize", 0L));
@@ -428,8 +427,7 @@ public class MainActivity extends BaseActivityNew implements View.OnClickListene
         if (bannerContainer == null) {
             return false;
         }
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         View admobContainer = bannerContainer.findViewById(R.id.admobBannerRootView);
         if (admobContainer != null) {
             Object tag = admobContainer.getTag();

@@ -2,6 +2,7 @@ package com.dravotor.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -171,9 +172,8 @@ public class WhatsAppCleanActivity extends BaseActivityNew implements DetailsAda
         // 1002 is the request code used both for the runtime permission request and for launching
         // the settings page.
         if (i == 1002) {
-            // A grant result of 0 is PERMISSION_GRANTED. Both results must be granted, indexed in
-            // the order requested: WRITE first, then READ.
-            if (iArr.length <= 0 || iArr[0] != 0 || iArr[1] != 0) {
+            // Both results must be granted, indexed in the order requested: WRITE first, then READ.
+            if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED || iArr[1] != PackageManager.PERMISSION_GRANTED) {
                 // Only when a rationale is due for both permissions is the user asked again in
                 // place. Otherwise the user is sent to the app settings page, since a new request
                 // would not be shown.
@@ -258,8 +258,8 @@ public class WhatsAppCleanActivity extends BaseActivityNew implements DetailsAda
     }
 
     public final boolean hasStoragePermission() {
-        // Both storage permissions must be granted, because 0 is PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        // Both storage permissions must be granted.
+        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void loadMediaInfo() {

@@ -67,13 +67,8 @@ public class CommonRowRightArrowText extends LinearLayout {
     //设置是否显示小圆点
     public void setBadgeShown(boolean shown) {
         badgeView.setBadgeShown(shown);
-        // 0 is VISIBLE and 8 is GONE, so a hidden badge takes no width.
-        int i;
-        if (shown)
-            i = 0;
-        else
-            i = 8;
-        badgeView.setVisibility(i);
+        // A hidden badge takes no width.
+        badgeView.setVisibility(shown ? VISIBLE : GONE);
     }
 
     //设置是否加载
@@ -111,12 +106,7 @@ public class CommonRowRightArrowText extends LinearLayout {
 
     //设置文本是否显示
     public void setTextVisible(boolean visible) {
-        // 0 is VISIBLE and 8 is GONE, so hidden text frees its width.
-        int i;
-        if (visible)
-            i = 0;
-        else
-            i = 8;
-        summaryView.setVisibility(i);
+        // Hidden text frees its width.
+        summaryView.setVisibility(visible ? VISIBLE : GONE);
     }
 }

@@ -35,8 +35,7 @@ public class CommonRowUpDownArrowText extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        // -2 is WRAP_CONTENT for both width and height.
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mainText = new CommonMainTextView(getContext());
         addView(mainText, layoutParams);
         arrowDown = getResources().getDrawable(

@@ -33,8 +33,7 @@ public class CommonCircleScanProgress extends LinearLayout {
         // 17 is Gravity.CENTER.
         setGravity(17);
         View view = new View(context);
-        // -1 is MATCH_PARENT, so the drawable covers the whole layout.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         addView(view);
 

@@ -94,9 +94,9 @@ public class CommonTopViewScanCircle extends LinearLayout implements CircleListe
     public void onCircleEnd() {
         // The height at scan end is the divisor for every frame's scale, so it must be non-zero.
         int i = getHeight();
-        // 4 is INVISIBLE. The outer ring and the remaining space text vanish but keep their space.
-        outCircle.setVisibility(4);
-        ((TextView) findViewById(R.id.remain_space)).setVisibility(4);
+        // The outer ring and the remaining space text vanish but keep their space.
+        outCircle.setVisibility(INVISIBLE);
+        ((TextView) findViewById(R.id.remain_space)).setVisibility(INVISIBLE);
 
         // Animates the drawn height down to targetHeight. Unless setTargetHeight is called, that
         // is 0 and the content shrinks to nothing.
