@@ -109,8 +109,8 @@ public class AdmobBannerAd extends BaseAd {
                     callback.onLoadFailed();
                 }
                 setError(String.valueOf(errorCode));
-                // retry on invalid-request and network errors (1 and 2) until the retry limit is reached
-                if ((errorCode == 2 || errorCode == 1) && retryCount < status) {
+                // retry on network and invalid-request errors until the retry limit is reached
+                if ((errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR || errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST) && retryCount < status) {
                     retryCount ++;
                     initHandler();
                 }

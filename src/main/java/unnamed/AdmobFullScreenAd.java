@@ -44,9 +44,9 @@ public class AdmobFullScreenAd extends BaseAd {
                     AdmobFullScreenAd.this.callback.onLoadFailed();
                 }
                 AdmobFullScreenAd.this.reportLoadFail(String.valueOf(errorCode));
-                // Codes 1 and 2 retry while retryCount is below status and the device is not
-                // banned; other codes store the failure time under "adId/errorCode".
-                if (!(errorCode == 2 || errorCode == 1)) {
+                // Network and invalid-request errors retry while retryCount is below status and the
+                // device is not banned; other codes store the failure time under "adId/errorCode".
+                if (!(errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR || errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST)) {
                     AdPrefs.putContentLong(AdmobFullScreenAd.this.context, AdmobFullScreenAd.this.getAdId() + "/" + errorCode, System.currentTimeMillis());
                 } else if (AdmobFullScreenAd.this.retryCount < AdmobFullScreenAd.this.status && !AdConfigManager.isDeviceBanned("admob_full_ad_ban_reload_config")) {
                     AdmobFullScreenAd admobFullScreenAd = AdmobFullScreenAd.this;

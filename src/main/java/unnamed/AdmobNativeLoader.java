@@ -118,10 +118,10 @@ public class AdmobNativeLoader extends BaseImageTask {
                                 }
                                 reportLoadFail(String.valueOf(i));
 
-                                // Only codes 1 and 2 retry, each retry re-entering initHandler
+                                // Only network and invalid-request errors retry, each re-entering initHandler
                                 // while retryCount is below status. retryCount is reset to 0 only
                                 // after a successful load.
-                                if (i == 2 || i == 1) {
+                                if (i == AdRequest.ERROR_CODE_NETWORK_ERROR || i == AdRequest.ERROR_CODE_INVALID_REQUEST) {
                                     if (retryCount < status) {
                                         retryCount++;
                                         initHandler();
