@@ -43,7 +43,7 @@ public class ProcessClearController {
       @Override
       public void onFinished(int result) {
          if(ProcessClearController.this.scanListener != null) {
-            ProcessClearController.this.scanListener.onFinished3(ProcessClearController.this.clearedCount, ProcessClearController.this.totalUsedMemory, ProcessClearController.this.clearedMemory);
+            ProcessClearController.this.scanListener.onFinished(ProcessClearController.this.clearedCount, ProcessClearController.this.totalUsedMemory, ProcessClearController.this.clearedMemory);
          }
 
          ProcessClearController.this.scanning = false;
@@ -113,7 +113,7 @@ public class ProcessClearController {
       @Override
       public void onFinished(int result) {
          if(ProcessClearController.this.clearListener != null) {
-            ProcessClearController.this.clearListener.onFinished2(result, ProcessClearController.this.totalUsedMemory, ProcessClearController.this.clearedMemory);
+            ProcessClearController.this.clearListener.onFinished(result, ProcessClearController.this.totalUsedMemory, ProcessClearController.this.clearedMemory);
          }
 
          // Ends the whole clear and wipes counters and listeners.
@@ -125,7 +125,7 @@ public class ProcessClearController {
          if(ProcessClearController.this.clearListener != null) {
             // Kind 1 reports package progress against totalClearable; the pid callback reports
             // kind 0 against clearedCount.
-            ProcessClearController.this.clearListener.onProgress2(1, name, memory, ProcessClearController.this.progress, ProcessClearController.this.totalClearable);
+            ProcessClearController.this.clearListener.onProgress(1, name, memory, ProcessClearController.this.progress, ProcessClearController.this.totalClearable);
          }
 
          ProcessClearController.this.pendingMemory += memory;
@@ -144,7 +144,7 @@ public class ProcessClearController {
          // reset.
          if(!ProcessClearController.this.clearingPackages) {
             if(ProcessClearController.this.clearListener != null) {
-               ProcessClearController.this.clearListener.onFinished2(result, ProcessClearController.this.totalUsedMemory, ProcessClearController.this.pendingMemory);
+               ProcessClearController.this.clearListener.onFinished(result, ProcessClearController.this.totalUsedMemory, ProcessClearController.this.pendingMemory);
             }
 
             ProcessClearController.this.reset();
@@ -154,7 +154,7 @@ public class ProcessClearController {
       @Override
       public void onProgress(int current, int total, String name, int memory, String extra) {
          if(ProcessClearController.this.clearListener != null) {
-            ProcessClearController.this.clearListener.onProgress2(0, name, memory, ProcessClearController.this.progress, ProcessClearController.this.clearedCount);
+            ProcessClearController.this.clearListener.onProgress(0, name, memory, ProcessClearController.this.progress, ProcessClearController.this.clearedCount);
          }
 
          ProcessClearController.this.pendingMemory += memory;
@@ -292,7 +292,7 @@ public class ProcessClearController {
 
          if(this.cleaner != null) {
             if(this.clearListener != null) {
-               this.clearListener.onStart2();
+               this.clearListener.onStart();
             }
 
             boolean hasPackages;
@@ -309,7 +309,7 @@ public class ProcessClearController {
                // state is reset. Any later pid callback then finds no listener.
                if(currentListener != null && !hasPackages) {
                   if(skipRecord) {
-                     currentListener.onFinished2(0, 0, 0);
+                     currentListener.onFinished(0, 0, 0);
                      this.reset();
                   } else {
                      clearing = false;
@@ -336,7 +336,7 @@ public class ProcessClearController {
          }
       } else if(this.clearListener != null) {
          // Refused call: the listener already stored, not the one passed, is told result 1.
-         this.clearListener.onFinished2(1, 0, 0);
+         this.clearListener.onFinished(1, 0, 0);
       }
    }
 
@@ -385,7 +385,7 @@ public class ProcessClearController {
             this.scanFlags = flags;
             this.cleaner.scan(flags, this.scanCallback);
             if(this.scanListener != null) {
-               this.scanListener.onStart3();
+               this.scanListener.onStart();
             }
          } else {
             this.scanning = false;
@@ -404,25 +404,25 @@ public class ProcessClearController {
     * controller calls.
     */
    public static class ClearListener {
-      public void onStart2() {
+      public void onStart() {
          throw null;
       }
 
-      public void onFinished2(int result, int totalMemory, int clearedMemory) {
+      public void onFinished(int result, int totalMemory, int clearedMemory) {
          throw null;
       }
 
-      public void onProgress2(int kind, String name, int memory, int progress, int total) {
+      public void onProgress(int kind, String name, int memory, int progress, int total) {
          throw null;
       }
    }
 
    public static class ScanListener {
-      public void onStart3() {
+      public void onStart() {
          throw null;
       }
 
-      public void onFinished3(int count, int totalMemory, int selectedMemory) {
+      public void onFinished(int count, int totalMemory, int selectedMemory) {
          throw null;
       }
 

@@ -101,14 +101,14 @@ public class TrashCleaner {
     public int foundSize = 0;
     public final ProcessClearController.ScanListener processListener = new ProcessClearController.ScanListener() {
         @Override
-        public void onStart3() {
+        public void onStart() {
             // Resetting here makes foundSize a running total for this scan only.
             foundSize = 0;
             if (scanCallback != null) {
                 scanCallback.onStart();
             }
             if (processCallback != null) {
-                processCallback.onStart3();
+                processCallback.onStart();
             }
         }
 
@@ -124,14 +124,14 @@ public class TrashCleaner {
         }
 
         @Override
-        public void onFinished3(int status, int i1, int i2) {
+        public void onFinished(int status, int i1, int i2) {
             // The list is sorted before the finish is reported, so receivers see the ordered list.
             sortTrash();
             if (scanCallback != null) {
                 scanCallback.onFinished(0);
             }
             if (processCallback != null) {
-                processCallback.onFinished3(status, i1, i2);
+                processCallback.onFinished(status, i1, i2);
             }
         }
     };
@@ -139,7 +139,7 @@ public class TrashCleaner {
         int sum = 0;
 
         @Override
-        public void onStart2() {
+        public void onStart() {
             if (clearCallback != null) {
                 clearCallback.onStart();
             }
@@ -147,13 +147,13 @@ public class TrashCleaner {
         }
 
         @Override
-        public void onProgress2(int kind, String name, int memory, int progress, int total) {
+        public void onProgress(int kind, String name, int memory, int progress, int total) {
             sum += memory;
             postProgress(name, progress, total, memory, sum);
         }
 
         @Override
-        public void onFinished2(int reason, int count, int current) {
+        public void onFinished(int reason, int count, int current) {
             scanning = false;
             postFinish(reason != 0, 0, current);
             // A stop requested by reset(true) during a clear is carried out only here, after the

@@ -89,7 +89,7 @@ public class TrashScanner {
     };
     public int foundSize = 0;
     public final ProcessClearController.ScanListener engineListener = new ProcessClearController.ScanListener() {
-        public void onStart3() {
+        public void onStart() {
             // The running total reported through onFoundJunk restarts with every scan.
             TrashScanner.this.foundSize = 0;
             if (TrashScanner.this.scanCallback != null) {
@@ -97,7 +97,7 @@ public class TrashScanner {
             }
 
             if (TrashScanner.this.listener != null) {
-                TrashScanner.this.listener.onStart3();
+                TrashScanner.this.listener.onStart();
             }
 
         }
@@ -115,7 +115,7 @@ public class TrashScanner {
 
         }
 
-        public void onFinished3(int headerSize, int freed, int count) {
+        public void onFinished(int headerSize, int freed, int count) {
             // trashList is re-sorted and published to the shared holder before any callback sees
             // onFinished.
             TrashScanner.this.reloadTrashList();
@@ -124,7 +124,7 @@ public class TrashScanner {
             }
 
             if (TrashScanner.this.listener != null) {
-                TrashScanner.this.listener.onFinished3(headerSize, freed, count);
+                TrashScanner.this.listener.onFinished(headerSize, freed, count);
             }
 
         }
@@ -132,7 +132,7 @@ public class TrashScanner {
     public final ProcessClearController.ClearListener engineDataListener = new ProcessClearController.ClearListener() {
         public int cumulativeFreed = 0;
 
-        public void onStart2() {
+        public void onStart() {
             if (TrashScanner.this.clearCallback != null) {
                 TrashScanner.this.clearCallback.onStart();
             }
@@ -141,12 +141,12 @@ public class TrashScanner {
             this.cumulativeFreed = 0;
         }
 
-        public void onProgress2(int type, String applicationName, int freedKB, int index, int total) {
+        public void onProgress(int type, String applicationName, int freedKB, int index, int total) {
             this.cumulativeFreed += freedKB;
             TrashScanner.this.sendProgress(applicationName, index, total, freedKB, this.cumulativeFreed);
         }
 
-        public void onFinished2(int result, int index, int totalFreedMemory) {
+        public void onFinished(int result, int index, int totalFreedMemory) {
             // Clearing busy first lets needsRescan honour the other-app flag again.
             TrashScanner.busy = false;
             TrashScanner.this.sendFinished(result != 0, 0, totalFreedMemory);
@@ -245,7 +245,7 @@ public class TrashScanner {
 
     /**
      * Drops both callbacks and clears busy. With isManualReset true and a clear running,
-     * destroying the engine is deferred to onFinished2 through finishPending; in every other case
+     * destroying the engine is deferred to onFinished through finishPending; in every other case
      * it is destroyed at once.
      */
     public void finishSession(boolean isManualReset) {
