@@ -11,8 +11,8 @@ import java.util.List;
  * Thin wrapper over NativeUtils. Construct it first so DirectoryScanner is initialized with
  * the context.
  */
-public class FileScanner2 {
-    public FileScanner2(Context context) {
+public class NativeFileLister {
+    public NativeFileLister(Context context) {
         DirectoryScanner.init(context);
     }
 
