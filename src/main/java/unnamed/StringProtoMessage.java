@@ -13,13 +13,13 @@ import com.google.protobuf.Parser;
 /**
  * A single string field, number 1. The empty string is the default and is never written.
  */
-public final class ProtoMessage2 extends GeneratedMessageLite<ProtoMessage2, ProtoMessage2.ProtoMessageBuilder> implements MessageLiteOrBuilder {
+public final class StringProtoMessage extends GeneratedMessageLite<StringProtoMessage, StringProtoMessage.ProtoMessageBuilder> implements MessageLiteOrBuilder {
 
-    public static ProtoMessage2 getDefaultInstance() {
+    public static StringProtoMessage getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public static final class ProtoMessageBuilder extends GeneratedMessageLite.Builder<ProtoMessage2, ProtoMessage2.ProtoMessageBuilder>
+    public static final class ProtoMessageBuilder extends GeneratedMessageLite.Builder<StringProtoMessage, StringProtoMessage.ProtoMessageBuilder>
             implements MessageLiteOrBuilder {
         public ProtoMessageBuilder() {
             super(DEFAULT_INSTANCE);
@@ -30,9 +30,9 @@ public final class ProtoMessage2 extends GeneratedMessageLite<ProtoMessage2, Pro
     /**
      * Made immutable at class load. Builders start from this instance.
      */
-    public static final ProtoMessage2 DEFAULT_INSTANCE;
+    public static final StringProtoMessage DEFAULT_INSTANCE;
     static {
-        DEFAULT_INSTANCE = new ProtoMessage2();
+        DEFAULT_INSTANCE = new StringProtoMessage();
         DEFAULT_INSTANCE.makeImmutable();
     }
 
@@ -53,7 +53,7 @@ public final class ProtoMessage2 extends GeneratedMessageLite<ProtoMessage2, Pro
             Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
-                return new ProtoMessage2();
+                return new StringProtoMessage();
             }
             case IS_INITIALIZED: {
                 // A non-null result marks the message as initialized. This message has no required
@@ -68,7 +68,7 @@ public final class ProtoMessage2 extends GeneratedMessageLite<ProtoMessage2, Pro
             }
             case VISIT: {
                 Visitor visitor = (Visitor) arg0;
-                ProtoMessage2 other = (ProtoMessage2) arg1;
+                StringProtoMessage other = (StringProtoMessage) arg1;
                 // A field counts as present only when non-empty.
                 value = visitor.visitString(
                         !value.isEmpty(), value,
@@ -121,9 +121,9 @@ public final class ProtoMessage2 extends GeneratedMessageLite<ProtoMessage2, Pro
             case GET_PARSER: {
                 // Double-checked lazy creation. PARSER is volatile, so other threads see a fully
                 // built parser.
-                Parser<ProtoMessage2> parser = PARSER;
+                Parser<StringProtoMessage> parser = PARSER;
                 if (parser == null) {
-                    synchronized (ProtoMessage2.class) {
+                    synchronized (StringProtoMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
                             PARSER = parser =
@@ -164,11 +164,11 @@ public final class ProtoMessage2 extends GeneratedMessageLite<ProtoMessage2, Pro
         }
     }
 
-    public static volatile Parser<ProtoMessage2> PARSER;
+    public static volatile Parser<StringProtoMessage> PARSER;
 
 
 
-    public static Parser<ProtoMessage2> parser() {
+    public static Parser<StringProtoMessage> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 }
