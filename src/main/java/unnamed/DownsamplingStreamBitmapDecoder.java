@@ -17,11 +17,11 @@ import com.bumptech.glide.util.MarkEnforcingInputStream;
  * Decodes a Bitmap from an InputStream through the Downsampler. It buffers the stream and rethrows
  * read errors that decoding alone would not report.
  */
-public class StreamBitmapDecoder2 implements ResourceDecoder<InputStream, Bitmap> {
+public class DownsamplingStreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap> {
     public final Downsampler downsampler;
     public final ArrayPool byteArrayPool;
 
-    public StreamBitmapDecoder2(Downsampler downsampler, ArrayPool byteArrayPool) {
+    public DownsamplingStreamBitmapDecoder(Downsampler downsampler, ArrayPool byteArrayPool) {
         this.downsampler = downsampler;
         this.byteArrayPool = byteArrayPool;
     }
