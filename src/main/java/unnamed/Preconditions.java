@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Preconditions3 {
+public final class Preconditions {
   public static <T> T requireNonNull(T object) {
     if (object == null) {
       // throw null raises a NullPointerException with no message.
