@@ -17,12 +17,10 @@ public class NativeFileLister {
     }
 
     public List<String> listFileNames(String pDirectory) {
-        List<String> result = NativeUtils.listFileNames(pDirectory);
-        return result;
+        return NativeUtils.listFileNames(pDirectory);
     }
 
     public List<JniFileInfo> listFileInfos(String pDirectory) {
-        List<JniFileInfo> result = NativeUtils.listFilesDetailed(pDirectory, 10000, null, null);
-        return result;
+        return NativeUtils.listFilesDetailed(pDirectory, 10000, null, null);
     }
 }
