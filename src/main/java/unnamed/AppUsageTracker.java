@@ -116,15 +116,13 @@ public class AppUsageTracker {
 
         @Override
         public void pushTraffic() throws RemoteException {
-            // sendMessage also starts the worker under its own lock before it dereferences
+            // sendMessage starts the worker under its own lock before it dereferences
             // workerHandler.
-            startWorker();
             sendMessage(3, 0, null);
         }
 
         @Override
         public void checkNotOftenUsed(int countDays) throws RemoteException {
-            startWorker();
             sendMessage(2, countDays, null);
         }
     };
@@ -177,8 +175,6 @@ public class AppUsageTracker {
      * The update is posted to the worker so the map and file stay on one thread.
      */
     public void recordAppUsage(final String packageName) {
-        startWorker();
-
         synchronized (this) {
             startWorker();
             if(null != workerHandler) {
