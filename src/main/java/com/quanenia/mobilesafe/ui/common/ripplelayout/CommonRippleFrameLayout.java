@@ -21,6 +21,9 @@ public class CommonRippleFrameLayout extends FrameLayout {
 
     public CommonRippleFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // ViewGroups skip onDraw by default; clearing this flag lets the ripple be drawn without a
+        // background.
+        setWillNotDraw(false);
         rippleHelper = new TouchRipple(this);
     }
 
