@@ -422,7 +422,7 @@ public class AppManagerModel implements RequestHolder {
       }
 
       final AppScanResult scanResult = new AppScanResult();
-      scanResult.apps = new ArrayList<>();
+      scanResult.apps = this.appLoader.getUserApps();
       if(scanResult.apps == null) {
          scanResult.apps = new ArrayList<>();
       }

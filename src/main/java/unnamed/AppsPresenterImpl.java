@@ -75,8 +75,9 @@ public class AppsPresenterImpl implements AppsPresenter, ProgressListener, Callb
     }
 
     /**
-     * Each recommendation group becomes a group of the list; the cleanable and other apps not in
-     * a group are the list's own apps.
+     * Each recommendation group becomes a group of the list; the cleanable apps not in a group are
+     * the list's own apps. The system apps of result.apps are only mapped, as ACTION_DELETE cannot
+     * remove them.
      */
     public static ScanResult toScanResult(AppScanResult result) {
         ScanResult data = new ScanResult();
@@ -91,7 +92,6 @@ public class AppsPresenterImpl implements AppsPresenter, ProgressListener, Callb
             data.groups.add(group);
         }
         data.apps.addAll(result.cleanableApps);
-        data.apps.addAll(result.apps);
         data.packageNames.addAll(result.appsByPackage.keySet());
         return data;
     }

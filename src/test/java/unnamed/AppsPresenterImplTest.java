@@ -119,6 +119,8 @@ public class AppsPresenterImplTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.middle")));
         runUntil(() -> view.results.size() == 2);
         assertEquals(Arrays.asList("Large:30000", "Small:10000"), names(view.results.get(1).apps));
+        // The reload takes the system apps from the app loader: mapped, not listed.
+        assertTrue(view.results.get(1).packageNames.contains("com.example.system"));
         presenter.destroy();
     }
 
