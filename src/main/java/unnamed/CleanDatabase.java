@@ -535,7 +535,7 @@ public class CleanDatabase {
 
     public final boolean open() {
         // Replaces any earlier handle value; 0 means the open failed.
-        handle = executeWithLock(context.getFilesDir().getAbsolutePath(), name, getLocker(), context, getTimeout());
+        handle = executeWithLock(new File(path).getParent(), new File(path).getName(), getLocker(), context, getTimeout());
         if (handle == 0) {
             return false;
         }

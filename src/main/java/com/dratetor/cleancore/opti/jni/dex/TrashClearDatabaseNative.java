@@ -33,7 +33,7 @@ public class TrashClearDatabaseNative {
         return loaded;
     }
 
-    /** Opens the database at path under the files folder key; the handle, or 0. */
+    /** Opens the database named path in the folder key; the handle, or 0. */
     public static native int f20001(String key, String path);
 
     public static native void f20002(int handle);
